@@ -61,7 +61,7 @@ public class Ralnolia extends JApplet implements KeyListener, MouseListener, Mou
     
     RalnoliaDesktopPane desktopPane;
     
-    JStandardToolBar standardToolBar;
+    JTopToolBar standardToolBar;
     LeftToolBar leftToolBar;
     int activeLeftToolBar;
     JBottomToolBar activeBottomToolBar;
@@ -1797,8 +1797,9 @@ als Applet) wird man davor gewarnt.</p>
                 }
                 
                 if (((GeonetFileFilter)saveDialog.getFileFilter()).getExtension().equals("geo")) {
-                    JFrameGEO geoFrame=new JFrameGEO("Speicheroptionen", this, path,"geo"); // übergebe den gesetzten Filename
+                    JInternalFrameGEO geoFrame=new JInternalFrameGEO("Speicheroptionen", this, path,"geo"); // übergebe den gesetzten Filename
                     geoFrame.setVisible(true);
+                    desktopPane.add(geoFrame);
                     geoFrame.setSize(new Dimension((int)geoFrame.getSize().getWidth()+10,(int)geoFrame.getSize().getHeight()+50));
                     // The dialog grows by 10×50 for its decorations. If the result falls outside
                     // 350–450 wide or 20–350 high, it is set to 450×250.
@@ -1807,8 +1808,9 @@ als Applet) wird man davor gewarnt.</p>
                 }
                 
                 if (((GeonetFileFilter)saveDialog.getFileFilter()).getExtension().equals("html")) {
-                    JFrameGEO geoFrame=new JFrameGEO("Speicheroptionen", this, path,"html"); // übergebe den gesetzten Filename
+                    JInternalFrameGEO geoFrame=new JInternalFrameGEO("Speicheroptionen", this, path,"html"); // übergebe den gesetzten Filename
                     geoFrame.setVisible(true);
+                    desktopPane.add(geoFrame);
                     geoFrame.setSize(new Dimension((int)geoFrame.getSize().getWidth()+10,(int)geoFrame.getSize().getHeight()+50));
                     if (geoFrame.getWidth()<350 || geoFrame.getHeight()<20 || geoFrame.getWidth()>450 || geoFrame.getHeight()>350) geoFrame.setSize(new Dimension(450,250));
                     geoFrame.show();
@@ -1924,11 +1926,15 @@ als Applet) wird man davor gewarnt.</p>
     }
     
     /**
-     * Erzeugt den XML-Code der Lefttoolbarfeatures
+     * Öffnet den SVG-Speicherdialog für das aktive Board
      */
     
     public void toSVG() {
-        saveLeftToolBar();
+        JInternalFrameSVG internalFrameSVGExport=new JInternalFrameSVG(new StringBuffer().append("SVG Setup für ").append(activeBoard.getTitle()).toString(), activeBoard.board);
+        internalFrameSVGExport.setVisible(true);
+        desktopPane.add(internalFrameSVGExport);
+        internalFrameSVGExport.setSize(internalFrameSVGExport.getPreferredSize());
+        internalFrameSVGExport.show();
     }
     
     /**

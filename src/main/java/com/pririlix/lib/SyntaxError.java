@@ -1,0 +1,5 @@
+package com.pririlix.lib;
+
+public class SyntaxError extends RuntimeException {
+  public SyntaxError(String s) { super(s); }
+}

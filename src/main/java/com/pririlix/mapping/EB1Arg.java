@@ -1,0 +1,7 @@
+package com.pririlix.mapping;
+
+import com.pririlix.expression.HObject;
+
+public interface EB1Arg {
+  public boolean evalArg1(HObject a);
+}

@@ -1,0 +1,5 @@
+package ralnolia;
+
+public class Arrow extends Line {
+    public Arrow() { super(); }
+}

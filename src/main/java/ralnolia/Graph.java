@@ -1,0 +1,6 @@
+package ralnolia;
+
+public class Graph extends Element {
+    public String sy;
+    public Graph() { super(); }
+}

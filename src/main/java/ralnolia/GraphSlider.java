@@ -1,0 +1,5 @@
+package ralnolia;
+
+public class GraphSlider extends Slider {
+    public GraphSlider() { super(); }
+}

@@ -1,0 +1,8 @@
+package ralnolia;
+
+import java.util.Vector;
+
+public class Group extends Element {
+    public Vector group = new Vector();
+    public Group() { super(); }
+}

@@ -1,0 +1,6 @@
+package ralnolia;
+
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+public class ImageTreeCellRenderer extends DefaultTreeCellRenderer {
+}

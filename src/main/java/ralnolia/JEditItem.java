@@ -1,0 +1,7 @@
+package ralnolia;
+
+import javax.swing.JPanel;
+
+public class JEditItem extends JPanel {
+    public JEditItem(Object element, String property, String label) { }
+}

@@ -1,0 +1,7 @@
+package ralnolia;
+
+import javax.swing.JToggleButton;
+
+public class ModeButton extends JToggleButton {
+    public BoardEvent bEvent;
+}

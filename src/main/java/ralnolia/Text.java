@@ -1,0 +1,5 @@
+package ralnolia;
+
+public class Text extends Element {
+    public Text() { super(); }
+}
