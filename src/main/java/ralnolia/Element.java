@@ -1,6 +1,7 @@
 package ralnolia;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.util.StringTokenizer;
@@ -18,6 +19,7 @@ public class Element implements MouseMotionListener {
 			      // the appearing;
     public Vector dataVector;
     public Coordinates textAnchor;
+    public JBoardPane board; // board whose view gives the screen position
 
     public Element() {
 	id = "-1";
@@ -86,6 +88,10 @@ public class Element implements MouseMotionListener {
 	copyElement.loadID = loadID;
 	copyElement.parent = parent.copy();
 	return copyElement;
+    }
+
+    public void draw(Graphics g) {
+
     }
 
     public Vector data(){

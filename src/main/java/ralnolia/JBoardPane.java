@@ -21,6 +21,9 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
     public Data data = new Data();
     public JInternalFrame edit;
     public boolean coord, coordGrid, toCoord;
+    /** View: screen position of the user origin, pixels of one user unit at 100 %, zoom factor. */
+    public double xOrigin, yOrigin, zoom = 1;
+    public int unit = 40;
 
     /** What the current mode still needs. */
     public class Data {
