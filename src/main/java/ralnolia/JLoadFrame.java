@@ -65,11 +65,11 @@ class JLoadFrame extends JFrame implements WindowListener,ActionListener
 	this.getContentPane().add(t);
 	// Validating first gives p1 its laid-out width; before that getWidth() is 0 and the editor
 	// would get no width.
-	this.validateTree();
+	synchronized (getTreeLock()) { this.validateTree(); }
 	scrollPane.setPreferredSize(new Dimension(p1.getWidth(),200));
 	source.setPreferredSize(new Dimension(p1.getWidth(),200));
 	// Second pass applies the 200-pixel-high preferred sizes before the frame is sized to fit.
-	this.validateTree();
+	synchronized (getTreeLock()) { this.validateTree(); }
 	scrollPane.setSize(scrollPane.getPreferredSize());
 	source.setSize(source.getPreferredSize());
 	this.setSize(this.getPreferredSize());

@@ -136,7 +136,7 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
 
         this.doLayout();
 
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
 
         // The width is at least 150 pixels, so a measured width of 120 gives a preferred width of
         // 150. The tree is still fully expanded here, so the measured size covers every entry
@@ -223,7 +223,7 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
 
         this.doLayout();
 
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
 
         this.configScrollPane.setPreferredSize(new Dimension(Math.max(configScrollPane.getWidth(), 150),
                 (int) configScrollPane.getSize().getHeight()));
@@ -304,7 +304,7 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
 
         this.doLayout();
 
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
 
         this.configScrollPane.setPreferredSize(new Dimension(Math.max(configScrollPane.getWidth(), 150),
                 (int) configScrollPane.getSize().getHeight()));

@@ -75,7 +75,7 @@ class JPopupCAS extends JFrame implements ActionListener {
 
         setSize(getPreferredSize());
 
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
     }
 
     /**

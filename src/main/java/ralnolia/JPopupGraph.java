@@ -59,7 +59,7 @@ class JPopupGraph extends JFrame implements PopupMenuListener, ActionListener {
 
         setSize(getPreferredSize());
 
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
     }
 
     /**

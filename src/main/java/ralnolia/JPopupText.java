@@ -188,7 +188,7 @@ class JPopupText extends JFrame
         
         // set size
         setSize(getPreferredSize());
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
     }
 
     // ActionListener actions

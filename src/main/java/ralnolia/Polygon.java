@@ -1,6 +1,7 @@
 package ralnolia;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.util.Vector;
@@ -190,6 +191,22 @@ public class Polygon extends Element implements MouseMotionListener {
 	    result[i] = (int) Math.round((points[i].getScreenY()));
 	}
 	return (result);
+    }
+
+    /**
+     * Fills the polygon, draws its outline and label, then its border lines.
+     */
+    public void draw(Graphics g) {
+	g.setColor(isDraft() ? getDraftColor() : getFill());
+	g.fillPolygon(getX(), getY(), points.length);
+	g.setColor(isMode() ? getLighting() : isDraft() ? getDraftColor() : getStroke());
+	g.drawPolygon(getX(), getY(), points.length);
+	Point.drawLabel(g, this, (int) getTextAnchorScreen().getWidth(), (int) getTextAnchorScreen().getHeight(), "");
+	for (int i = 0; i < border.length; i++) {
+	    border[i].board = board;
+	    if (border[i].exists() && border[i].isVisible())
+		border[i].draw(g);
+	}
     }
 
     public void mouseDragged(MouseEvent e) {

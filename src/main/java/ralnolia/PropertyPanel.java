@@ -1032,7 +1032,7 @@ class PropertyPanel extends JPanel implements ActionListener, ChangeListener, Li
 
 	// ************* public validateTree *******
 	public void validateTree() {
-		super.validateTree();
+		synchronized (getTreeLock()) { super.validateTree(); }
 	}
 
 	// **************** public valueChanged ****************

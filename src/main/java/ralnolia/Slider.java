@@ -148,12 +148,12 @@ class Slider extends Point {
     }
 
     /**
-     * One animation step, and it does something only on a circle. Moving forward, position grows
+     * One animation step on a circle or a line. Moving forward, position grows
      * by speed until it would pass stop. It then uses up one loop and either turns round (back) or
      * jumps to start. When loop is 0, nothing moves.
      */
     public void run() {
-	if (e instanceof Circle) {
+	if (e instanceof Circle || e instanceof Line) {
 	    if (getLoop() != 0) {
 		if (isDirection()) {
 		    if (getPosition() <= getStop() - getSpeed()) {
@@ -179,10 +179,6 @@ class Slider extends Point {
 		    }
 
 		}
-	    }
-	} else {
-	    if (e instanceof Line) {
-
 	    }
 	}
     }

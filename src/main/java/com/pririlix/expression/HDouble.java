@@ -1,30 +1,60 @@
 package com.pririlix.expression;
 
-public class HDouble implements HObject, HNumber {
-  public HDouble(String s) { }
-  public HDouble(double d) { }
-  public double value() { return 0; }
-  public HObject apply(HObject arg) { return null; }
-  public HObject evaluate() { return null; }
-  public boolean greater(Object o) { return false; }
-  public HSymbol head() { return null; }
-  public int hierarchy() { return DOUBLEID; }
-  public boolean isHeadMember(HSymbol s) { return false; }
-  public boolean isList() { return false; }
-  public boolean isMember(HObject arg) { return false; }
-  public boolean isNumber() { return true; }
-  public boolean isRational() { return false; }
-  public boolean less(Object o) { return false; }
-  public boolean matches(HObject b) { return false; }
-  public int precedence() { return 0; }
-  public HObject substitute(HObject a, HObject b) { return this; }
-  public HObject substitutePattern() { return this; }
-  public void toStringBuffer(StringBuffer sb) { }
-  public boolean unequals(Object o) { return !equals(o); }
-  public HObject abs() { return null; }
-  public int compSignum() { return 0; }
-  public HObject conjugate() { return null; }
-  public boolean isZero() { return false; }
-  public HObject im() { return null; }
-  public HObject re() { return null; }
+import com.pririlix.lib.C;
+
+/**
+ * A real decimal number.
+ */
+public class HDouble extends HBase implements HNumber {
+  final double v;
+
+  public HDouble(String s) {
+    v = Double.parseDouble(s);
+  }
+  public HDouble(double d) {
+    v = d;
+  }
+  /** The decimal value; callers read a real result of {@link C#NEV} with it. */
+  public double value() {
+    return v;
+  }
+  public boolean equals(Object o) {
+    return o instanceof HDouble && Double.compare(v, ((HDouble) o).v) == 0;
+  }
+  public int hashCode() {
+    return Double.hashCode(v);
+  }
+  public HSymbol head() {
+    return C.Double;
+  }
+  public int hierarchy() {
+    return DOUBLEID;
+  }
+  public boolean isNumber() {
+    return true;
+  }
+  public int precedence() {
+    return v < 0 ? 110 : 999999;
+  }
+  public void toStringBuffer(StringBuffer sb) {
+    sb.append(Double.toString(v));
+  }
+  public HObject abs() {
+    return new HDouble(Math.abs(v));
+  }
+  public int compSignum() {
+    return v > 0 ? 1 : v < 0 ? -1 : 0;
+  }
+  public HObject conjugate() {
+    return this;
+  }
+  public boolean isZero() {
+    return v == 0;
+  }
+  public HObject im() {
+    return new HDouble(0);
+  }
+  public HObject re() {
+    return this;
+  }
 }

@@ -1,28 +1,83 @@
 package com.pririlix.expression;
 
-public class HDoubleComplex implements HObject, HNumber {
-  public HDoubleComplex(HDouble re) { }
-  public HObject apply(HObject arg) { return null; }
-  public HObject evaluate() { return null; }
-  public boolean greater(Object o) { return false; }
-  public HSymbol head() { return null; }
-  public int hierarchy() { return DOUBLECOMPLEXID; }
-  public boolean isHeadMember(HSymbol s) { return false; }
-  public boolean isList() { return false; }
-  public boolean isMember(HObject arg) { return false; }
-  public boolean isNumber() { return true; }
-  public boolean isRational() { return false; }
-  public boolean less(Object o) { return false; }
-  public boolean matches(HObject b) { return false; }
-  public int precedence() { return 0; }
-  public HObject substitute(HObject a, HObject b) { return this; }
-  public HObject substitutePattern() { return this; }
-  public void toStringBuffer(StringBuffer sb) { }
-  public boolean unequals(Object o) { return !equals(o); }
-  public HObject abs() { return null; }
-  public int compSignum() { return 0; }
-  public HObject conjugate() { return null; }
-  public boolean isZero() { return false; }
-  public HObject im() { return null; }
-  public HObject re() { return null; }
+import com.pririlix.lib.C;
+
+/**
+ * A complex decimal number re+im*I.
+ */
+public class HDoubleComplex extends HBase implements HNumber {
+  public final double re, im;
+
+  public HDoubleComplex(HDouble re) {
+    this(re.v, 0);
+  }
+  public HDoubleComplex(double re, double im) {
+    this.re = re;
+    this.im = im;
+  }
+  public HDoubleComplex add(HDoubleComplex b) {
+    return new HDoubleComplex(re + b.re, im + b.im);
+  }
+  public HDoubleComplex multiply(HDoubleComplex b) {
+    return new HDoubleComplex(re * b.re - im * b.im, re * b.im + im * b.re);
+  }
+  public HDoubleComplex exp() {
+    double r = Math.exp(re);
+    return new HDoubleComplex(r * Math.cos(im), r * Math.sin(im));
+  }
+  public HDoubleComplex log() {
+    return new HDoubleComplex(Math.log(Math.hypot(re, im)), Math.atan2(im, re));
+  }
+  public HDoubleComplex pow(HDoubleComplex e) {
+    if (re == 0 && im == 0) return this;
+    return e.multiply(log()).exp();
+  }
+  public HDoubleComplex sin() {
+    return new HDoubleComplex(Math.sin(re) * Math.cosh(im), Math.cos(re) * Math.sinh(im));
+  }
+  public HDoubleComplex cos() {
+    return new HDoubleComplex(Math.cos(re) * Math.cosh(im), -Math.sin(re) * Math.sinh(im));
+  }
+  public boolean equals(Object o) {
+    return o instanceof HDoubleComplex && Double.compare(re, ((HDoubleComplex) o).re) == 0
+        && Double.compare(im, ((HDoubleComplex) o).im) == 0;
+  }
+  public int hashCode() {
+    return Double.hashCode(re) * 31 + Double.hashCode(im);
+  }
+  public HSymbol head() {
+    return C.DoubleComplex;
+  }
+  public int hierarchy() {
+    return DOUBLECOMPLEXID;
+  }
+  public boolean isNumber() {
+    return true;
+  }
+  public int precedence() {
+    return re != 0 || im < 0 ? 110 : 120;
+  }
+  public void toStringBuffer(StringBuffer sb) {
+    if (re != 0) sb.append(re).append(im < 0 ? "-" : "+").append(Math.abs(im));
+    else sb.append(im);
+    sb.append("*I");
+  }
+  public HObject abs() {
+    return new HDouble(Math.hypot(re, im));
+  }
+  public int compSignum() {
+    return re > 0 ? 1 : re < 0 ? -1 : im > 0 ? 1 : im < 0 ? -1 : 0;
+  }
+  public HObject conjugate() {
+    return new HDoubleComplex(re, -im);
+  }
+  public boolean isZero() {
+    return re == 0 && im == 0;
+  }
+  public HObject im() {
+    return new HDouble(im);
+  }
+  public HObject re() {
+    return new HDouble(re);
+  }
 }

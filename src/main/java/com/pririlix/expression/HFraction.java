@@ -1,29 +1,71 @@
 package com.pririlix.expression;
 
-public class HFraction implements HObject, HNumber {
-  public HFraction(HInteger n, HInteger d) { }
-  public HObject multiply(HInteger b) { return null; }
-  public HObject apply(HObject arg) { return null; }
-  public HObject evaluate() { return null; }
-  public boolean greater(Object o) { return false; }
-  public HSymbol head() { return null; }
-  public int hierarchy() { return FRACTIONID; }
-  public boolean isHeadMember(HSymbol s) { return false; }
-  public boolean isList() { return false; }
-  public boolean isMember(HObject arg) { return false; }
-  public boolean isNumber() { return true; }
-  public boolean isRational() { return false; }
-  public boolean less(Object o) { return false; }
-  public boolean matches(HObject b) { return false; }
-  public int precedence() { return 0; }
-  public HObject substitute(HObject a, HObject b) { return this; }
-  public HObject substitutePattern() { return this; }
-  public void toStringBuffer(StringBuffer sb) { }
-  public boolean unequals(Object o) { return !equals(o); }
-  public HObject abs() { return null; }
-  public int compSignum() { return 0; }
-  public HObject conjugate() { return null; }
-  public boolean isZero() { return false; }
-  public HObject im() { return null; }
-  public HObject re() { return null; }
+import java.math.BigInteger;
+
+import com.pririlix.lib.C;
+
+/**
+ * An exact fraction, always in lowest terms with a positive denominator.
+ */
+public class HFraction extends HBase implements HNumber {
+  public final BigInteger n, d;
+
+  public HFraction(HInteger num, HInteger den) {
+    this(num.v, den.v);
+  }
+  HFraction(BigInteger num, BigInteger den) {
+    BigInteger g = num.gcd(den);
+    if (den.signum() < 0) g = g.negate();
+    n = num.divide(g);
+    d = den.divide(g);
+  }
+  public HObject multiply(HInteger b) {
+    return C.rational(n.multiply(b.v), d);
+  }
+  /** A fraction with denominator 1 becomes an integer. */
+  public HObject evaluate() {
+    return d.equals(BigInteger.ONE) ? new HInteger(n) : null;
+  }
+  public boolean equals(Object o) {
+    return o instanceof HFraction && n.equals(((HFraction) o).n) && d.equals(((HFraction) o).d);
+  }
+  public int hashCode() {
+    return n.hashCode() * 31 + d.hashCode();
+  }
+  public HSymbol head() {
+    return C.Fraction;
+  }
+  public int hierarchy() {
+    return FRACTIONID;
+  }
+  public boolean isNumber() {
+    return true;
+  }
+  public boolean isRational() {
+    return true;
+  }
+  public int precedence() {
+    return n.signum() < 0 ? 110 : 130;
+  }
+  public void toStringBuffer(StringBuffer sb) {
+    sb.append(n.toString()).append('/').append(d.toString());
+  }
+  public HObject abs() {
+    return new HFraction(n.abs(), d);
+  }
+  public int compSignum() {
+    return n.signum();
+  }
+  public HObject conjugate() {
+    return this;
+  }
+  public boolean isZero() {
+    return n.signum() == 0;
+  }
+  public HObject im() {
+    return C.C0;
+  }
+  public HObject re() {
+    return this;
+  }
 }

@@ -1,29 +1,67 @@
 package com.pririlix.expression;
 
-public class HInteger implements HObject, HNumber {
-  public HInteger(String s, int radix) { }
-  public HInteger multiply(HInteger b) { return null; }
-  public HObject apply(HObject arg) { return null; }
-  public HObject evaluate() { return null; }
-  public boolean greater(Object o) { return false; }
-  public HSymbol head() { return null; }
-  public int hierarchy() { return INTEGERID; }
-  public boolean isHeadMember(HSymbol s) { return false; }
-  public boolean isList() { return false; }
-  public boolean isMember(HObject arg) { return false; }
-  public boolean isNumber() { return true; }
-  public boolean isRational() { return false; }
-  public boolean less(Object o) { return false; }
-  public boolean matches(HObject b) { return false; }
-  public int precedence() { return 0; }
-  public HObject substitute(HObject a, HObject b) { return this; }
-  public HObject substitutePattern() { return this; }
-  public void toStringBuffer(StringBuffer sb) { }
-  public boolean unequals(Object o) { return !equals(o); }
-  public HObject abs() { return null; }
-  public int compSignum() { return 0; }
-  public HObject conjugate() { return null; }
-  public boolean isZero() { return false; }
-  public HObject im() { return null; }
-  public HObject re() { return null; }
+import java.math.BigInteger;
+
+import com.pririlix.lib.C;
+
+/**
+ * An exact integer of any size.
+ */
+public class HInteger extends HBase implements HNumber {
+  public final BigInteger v;
+
+  public HInteger(String s, int radix) {
+    v = new BigInteger(s, radix);
+  }
+  public HInteger(BigInteger b) {
+    v = b;
+  }
+  public HInteger(long l) {
+    v = BigInteger.valueOf(l);
+  }
+  public HInteger multiply(HInteger b) {
+    return new HInteger(v.multiply(b.v));
+  }
+  public boolean equals(Object o) {
+    return o instanceof HInteger && v.equals(((HInteger) o).v);
+  }
+  public int hashCode() {
+    return v.hashCode();
+  }
+  public HSymbol head() {
+    return C.Integer;
+  }
+  public int hierarchy() {
+    return INTEGERID;
+  }
+  public boolean isNumber() {
+    return true;
+  }
+  public boolean isRational() {
+    return true;
+  }
+  public int precedence() {
+    return v.signum() < 0 ? 110 : 999999;
+  }
+  public void toStringBuffer(StringBuffer sb) {
+    sb.append(v.toString());
+  }
+  public HObject abs() {
+    return new HInteger(v.abs());
+  }
+  public int compSignum() {
+    return v.signum();
+  }
+  public HObject conjugate() {
+    return this;
+  }
+  public boolean isZero() {
+    return v.signum() == 0;
+  }
+  public HObject im() {
+    return C.C0;
+  }
+  public HObject re() {
+    return this;
+  }
 }

@@ -27,9 +27,9 @@ public class HPattern implements HObject {
    * a head check.
    * 
    * @param s - the pattern symbols name
-   * @param head - the pattern symbols head check symbol
+   * @param head - the pattern symbols head check: a symbol or a call with one argument
    */
-  public HPattern(HSymbol s, HSymbol head) {
+  public HPattern(HSymbol s, HObject head) {
     super();
     this.symb = s;
     this.headCheck = head;

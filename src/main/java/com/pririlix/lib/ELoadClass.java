@@ -1,7 +1,39 @@
 package com.pririlix.lib;
 
-import com.pririlix.expression.HSymbol;
+import java.util.Hashtable;
 
-public class ELoadClass {
-  public static void loadClass(HSymbol s) { }
+import com.pririlix.expression.HFunction;
+import com.pririlix.expression.HObject;
+import com.pririlix.expression.HString;
+import com.pririlix.expression.HSymbol;
+import com.pririlix.mapping.EFunction;
+
+/**
+ * The evaluator of a symbol made with {@link C#loadScript}: the class of its real evaluator,
+ * registered under the symbol's name, is loaded on first use.
+ */
+public class ELoadClass implements EFunction {
+  static Hashtable<String, String> classes = new Hashtable<String, String>();
+
+  /** registers the symbol name with the class of its evaluator */
+  public static HSymbol register(String name, String className) {
+    classes.put(name, className);
+    HSymbol s = new HSymbol(new StringBuffer(name), C.loadScript), h = s.addSymbol();
+    if (h != null) h.functionEval = C.loadScript;
+    return h == null ? s : h;
+  }
+  /** replaces the ELoadClass of s by an instance of its registered class (none if there is none) */
+  public static void loadClass(HSymbol s) {
+    String c = classes.get(s.toString());
+    s.functionEval = null;
+    if (c != null) try {
+      s.functionEval = Class.forName(c).getDeclaredConstructor().newInstance();
+    } catch (Exception x) {
+      throw new HThrowException(C.Error, s, new HString(x.toString()));
+    }
+  }
+  public HObject evaluate(HFunction f) {
+    loadClass(f.head());
+    return null;
+  }
 }

@@ -313,7 +313,7 @@ out:
         getNextToken();
         if (token == TT_IDENTIFIER) {
           HSymbol type = getIdentifier();
-          return new HPattern (id, type);
+          return new HPattern (id, token == TT_ARGOPEN ? getFunction(type) : type);
         }
         else
           return new HPattern (id);
@@ -410,6 +410,7 @@ out:
     for(;;) {
       SessionData data = SessionData.currentSessionData();
       HSymbol sym = getRalnoliaIdentifier();
+      ret.add(sym);
       String s = sym.toString();
       Element el = null;
       try {
@@ -814,9 +815,11 @@ out:
           token = TT_SLOT;
           break;
         default:
-          // '.' starts an identifier
-          if(((ch >= 'a') && (ch <= 'z')) || ((ch >= 'A') && (ch <= 'Z')) || (ch == '$') || (ch == '°') || (ch == '.'))
+          // '.' starts an identifier when a letter follows, else it is the dot product
+          if(((ch >= 'a') && (ch <= 'z')) || ((ch >= 'A') && (ch <= 'Z')) || (ch == '$') || (ch == '°') || (ch == '.' && str.length() > chIndx && Character.isLetter(str.charAt(chIndx))))
             token = TT_IDENTIFIER;
+          else if(ch == '.')
+            token = TT_DOT;
           else if((ch >= '0') && (ch <= '9'))
             token = TT_DIGIT;
           else
