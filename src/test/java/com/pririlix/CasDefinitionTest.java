@@ -31,8 +31,8 @@ public class CasDefinitionTest {
 
   @Test
   public void changeVariables() {
-    assertEquals("{5, 6, 7, 7, 5}", ev("n=5; {n++, n, ++n, n--, --n}"));
-    assertEquals("{8, 7, 14, 7/2, 7/2}", ev("{n+=3, n-=1, n*=2, n/=4, n}"));
+    assertEquals("{5, 6, 7, 7, 5}", ev("cn=5; {cn++, cn, ++cn, cn--, --cn}"));
+    assertEquals("{8, 7, 14, 7/2, 7/2}", ev("{cn+=3, cn-=1, cn*=2, cn/=4, cn}"));
     assertEquals("nu++", ev("nu++"));
   }
 
