@@ -57,8 +57,10 @@ public class CASPoint extends Point {
     static HObject parse(String s, JBoardPane b, Element e) {
 	try {
 	    SessionData d = SessionData.currentSessionData();
-	    d.elementSet = b != null ? b.element : new ElementSet();
-	    d.currentElement = e;
+	    if (b != null)
+		d.elementSet = b.element;
+	    if (e != null)
+		d.currentElement = e;
 	    return (new Scanner(s, e != null).start());
 	} catch (RuntimeException ex) {
 	    return (null);

@@ -4,12 +4,12 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.math.BigDecimal;
 import java.util.Vector;
 
+import com.pririlix.expression.HDouble;
 import com.pririlix.expression.HObject;
+import com.pririlix.expression.HSymbol;
 import com.pririlix.lib.C;
-import com.pririlix.lib.Scanner;
 
 /**
  * The graph of y = sy, a term in x, drawn across the visible width; gaps where the term has no
@@ -133,10 +133,11 @@ public class Graph extends Element {
 	if (term == null)
 	    return (Double.NaN);
 	try {
-	    C.EV(new Scanner("x=" + BigDecimal.valueOf(x).toPlainString()).start());
+	    HObject r = C.NEV(term, HSymbol.get("x"), x);
+	    if (r instanceof HDouble)
+		return (((HDouble) r).value());
 	} catch (RuntimeException ex) {
-	    return (Double.NaN);
 	}
-	return (CASPoint.value(term));
+	return (Double.NaN);
     }
 }

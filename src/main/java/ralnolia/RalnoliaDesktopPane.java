@@ -2,32 +2,44 @@ package ralnolia;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Rectangle;
+import java.util.Vector;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
 /**
- * The desktop keeps the windows where the user puts them: its layout (a FlowLayout set by the
- * applet) runs only through reallyDoLayout, which places the boards at their preferred sizes. A
- * new board is placed that way, on top of the other windows.
+ * The desktop keeps the windows where the user puts them: a layout manager never moves them. Only
+ * reallyDoLayout places the boards, side by side in rows in the order they were added, at their
+ * preferred sizes; a board that no longer fits below goes over the others, slightly offset. A new
+ * board is placed that way, on top of the other windows.
  */
 public class RalnoliaDesktopPane extends JDesktopPane {
+    Vector boards = new Vector();
 
     public void doLayout() {
     }
 
-    /**
-     * Lays out the boards; other windows, maximised boards and icons stay where they are.
-     */
     public void reallyDoLayout() {
-        if (getLayout() == null) return;
-        Component[] c = getComponents();
-        Rectangle[] r = new Rectangle[c.length];
-        for (int i = 0; i < c.length; i++) r[i] = c[i].getBounds();
-        super.doLayout();
-        for (int i = 0; i < c.length; i++)
-            if (!(c[i] instanceof JBoard) || ((JBoard) c[i]).isMaximum()) c[i].setBounds(r[i]);
+        int gap = 5, x = gap, y = gap, row = 0, over = 0;
+        for (int i = 0; i < boards.size(); i++) {
+            JBoard b = (JBoard) boards.get(i);
+            if (b.isClosed()) boards.remove(i--);
+            if (b.getParent() != this || b.isMaximum()) continue;
+            Dimension d = b.getPreferredSize();
+            if (x > gap && x + d.width > getWidth()) {
+                x = gap;
+                y += row + gap;
+                row = 0;
+            }
+            if (y > gap && y + d.height > getHeight()) {
+                over++;
+                b.setBounds(gap + 25 * over, gap + 25 * over, d.width, d.height);
+            } else {
+                b.setBounds(x, y, d.width, d.height);
+                x += d.width + gap;
+                row = Math.max(row, d.height);
+            }
+        }
         repaint();
     }
 
@@ -36,7 +48,10 @@ public class RalnoliaDesktopPane extends JDesktopPane {
      */
     protected void addImpl(Component comp, Object constraints, int index) {
         super.addImpl(comp, constraints, index < 0 && comp instanceof JInternalFrame ? 0 : index);
-        if (comp instanceof JBoard) reallyDoLayout();
+        if (comp instanceof JBoard && !boards.contains(comp)) {
+            boards.addElement(comp);
+            reallyDoLayout();
+        }
     }
 
     /**
@@ -65,7 +80,7 @@ public class RalnoliaDesktopPane extends JDesktopPane {
 
     JInternalFrame[] openFrames() {
         JInternalFrame[] all = getAllFrames();
-        java.util.Vector v = new java.util.Vector();
+        Vector v = new Vector();
         // getAllFrames liefert die oberste zuerst; angeordnet wird von unten nach oben
         for (int i = all.length - 1; i >= 0; i--)
             if (all[i].isVisible() && !all[i].isIcon()) v.addElement(all[i]);

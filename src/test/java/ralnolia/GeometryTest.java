@@ -118,6 +118,8 @@ public class GeometryTest {
 	Point d = p(1, 1);
 	Intersection i = new Intersection(line(p(0, 0), p(1, 0), true), line(p(0, 1), d, true));
 	i.calculate();
+	Composition m = macro(BoardEvent.MIDPOINT, i.getA(), p(1, 4));
+	assertFalse(member(m).exists());
 	assertEquals(0, i.getType());
 	assertFalse(i.getA().exists());
 	assertEquals("", i.svg());
@@ -126,6 +128,9 @@ public class GeometryTest {
 	assertTrue(i.getA().exists());
 	assertEquals(-1, i.getA().getUserX(), 1e-9);
 	assertEquals(0, i.getA().getUserY(), 1e-9);
+	m.calculate();
+	assertTrue(member(m).exists());
+	assertEquals(2, member(m).getUserY(), 1e-9);
 	assertTrue(i.svg().startsWith("<circle"));
     }
 
@@ -200,5 +205,61 @@ public class GeometryTest {
 	BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
 	a.draw(img.getGraphics());
 	assertTrue(img.getRGB(120, 80) != 0);
+    }
+
+    static JBoardPane boardWith(Point a) {
+	JBoardPane b = new JBoardPane("t");
+	a.setName("A");
+	a.board = b;
+	b.element.add(a);
+	return b;
+    }
+
+    @Test
+    public void casPointFollowsAPoint() {
+	Point a = p(2, 3);
+	JBoardPane b = boardWith(a);
+	CASPoint c = new CASPoint("X(A)+1", "Y(A)*2");
+	c.board = b;
+	c.calculate();
+	assertTrue(c.exists());
+	assertEquals(3, c.getUserX(), 1e-9);
+	assertEquals(6, c.getUserY(), 1e-9);
+	assertTrue(c.data().contains(a));
+	a.setUser(-1, 1);
+	c.calculate();
+	assertEquals(0, c.getUserX(), 1e-9);
+	assertEquals(2, c.getUserY(), 1e-9);
+    }
+
+    @Test
+    public void casPointWithoutNumberDoesNotExist() {
+	JBoardPane b = boardWith(p(0, 0));
+	for (String s : new String[] { "X(B)", "(1", "q+1" }) {
+	    CASPoint c = new CASPoint(s, "1");
+	    c.board = b;
+	    c.calculate();
+	    assertFalse(s, c.exists());
+	}
+    }
+
+    @Test
+    public void textShowsAValue() {
+	Point a = p(3, 4);
+	JBoardPane b = boardWith(a);
+	Text t = new Text(0, 0, "d = <value>Dist(A,A)+Sqrt(X(A)^2+Y(A)^2)</value> <overline>AB</overline>", null);
+	t.board = b;
+	t.calculate();
+	assertEquals("d = 5 AB", t.getString());
+	assertTrue(t.data().contains(a));
+    }
+
+    @Test
+    public void graphHasGapsWhereTheTermHasNoValue() {
+	Graph g = new Graph("Sqrt(x)");
+	g.calculate();
+	assertEquals(2, g.value(4), 1e-9);
+	assertTrue(Double.isNaN(g.value(-4)));
+	assertEquals(1, g.runs().size());
     }
 }

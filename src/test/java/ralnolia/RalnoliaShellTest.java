@@ -104,6 +104,10 @@ public class RalnoliaShellTest {
         assertFalse(closed.board.edit.isVisible());
         assertSame(board(1), r.activeBoard);
         assertSame(board(1).activeBottomToolBar.toolBar, south());
+
+        edt(() -> board(0).setSelected(true));
+        assertSame(board(0), r.activeBoard);
+        assertSame(board(0).activeBottomToolBar.toolBar, south());
     }
 
     @Test
@@ -181,7 +185,7 @@ public class RalnoliaShellTest {
     }
 
     @Test
-    public void saveToTextAndReadBackPlainAndCompressed() throws Exception {
+    public void saveToTextAndOpenFromTextPlainAndCompressed() throws Exception {
         construct(r.activeBoard.board);
         String written = r.activeBoard.board.write();
         // eine benutzerdefinierte Leiste wird mit gespeichert
@@ -196,7 +200,10 @@ public class RalnoliaShellTest {
             assertEquals(compressed, text.startsWith(Compression.MARKER));
             edt(() -> save.closeButton.doClick());
             int boards = r.board.size();
-            edt(() -> r.readRalnolia(text));
+            click("OPEN");
+            JLoadFrame load = (JLoadFrame) window(JLoadFrame.class);
+            edt(() -> { load.source.setText(text); load.okButton.doClick(); });
+            assertFalse(load.isDisplayable());
             assertEquals("all boards are saved", 2 * boards, r.board.size());
             assertEquals(written, r.activeBoard.board.write());
             ToolBarVector read = (ToolBarVector) r.allToolBarVectors.get(r.allToolBarVectors.size() - 2);
@@ -220,6 +227,12 @@ public class RalnoliaShellTest {
             assertEquals(boards + 1, r.board.size());
             assertEquals(written, r.activeBoard.board.write());
         }
+    }
+
+    @Test
+    public void openTakesOnlyGeonetAppletBlocks() throws Exception {
+        edt(() -> r.readRalnolia("<html><applet code=\"geonet.Geonet\"></applet>\n<applet code=\"other\"></applet></html>"));
+        assertEquals(2, r.board.size());
     }
 
     JInternalFrame frameTitled(String title) {
@@ -252,7 +265,8 @@ public class RalnoliaShellTest {
 
     @Test
     public void smallerWindowWrapsToolBarsSoAllButtonsStayVisible() throws Exception {
-        edt(() -> { frame.setSize(420, 330); frame.validate(); r.resizeComponents(); r.resizeComponents(); frame.validate(); });
+        edt(() -> frame.setSize(420, 330));
+        for (int i = 0; i < 3; i++) edt(() -> { }); // the applet reports its new size, the toolbars lay out
         for (javax.swing.JToolBar tb : new javax.swing.JToolBar[] {r.leftToolBar.toolBar, r.topToolBar.toolBar, r.activeBottomToolBar.toolBar}) {
             Rectangle view = SwingUtilities.convertRectangle(tb, new Rectangle(tb.getSize()), r.pane).intersection(new Rectangle(r.pane.getSize()));
             for (Component c : tb.getComponents())
