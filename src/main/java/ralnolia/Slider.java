@@ -68,6 +68,9 @@ class Slider extends Point {
 	    stop = 2 * Math.PI;
 	    speed = Math.PI / 60;
 	    loop = -1;
+	} else if (this.e instanceof Line) {
+	    // On a line the animation runs from A to B in 60 steps.
+	    speed = 1.0 / 60;
 	}
     }
 

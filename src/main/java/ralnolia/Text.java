@@ -152,8 +152,10 @@ public class Text extends Element {
 	while ((i = s.indexOf('<')) >= 0) {
 	    result += s.substring(0, i);
 	    int j = s.indexOf('>', i);
-	    if (j < 0)
+	    if (j < 0) {
+		s = s.substring(i);
 		break;
+	    }
 	    String tag = s.substring(i + 1, j);
 	    s = s.substring(j + 1);
 	    if (tag.equals("value") && s.indexOf("</value>") >= 0) {
