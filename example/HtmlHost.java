@@ -38,6 +38,5 @@ public class HtmlHost {
         frame.add(applet);
         frame.setSize(620, 580);
         frame.setVisible(true);
-        applet.resizeComponents();
     }
 }
