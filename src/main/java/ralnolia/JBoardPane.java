@@ -786,6 +786,12 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
                 break;
             case KeyEvent.VK_J: switchHtmlBackground(); break;
         }
+        // the toggle buttons show the board also after a key from the keyboard
+        Ralnolia r = (Ralnolia) SwingUtilities.getAncestorOfClass(Ralnolia.class, this);
+        if (r != null && r.activeBoard != null && r.activeBoard.board == this) {
+            r.topToolBar.changeState();
+            r.activeBottomToolBar.changeState(r.activeBoard);
+        }
         jep.repaint();
     }
 
@@ -1292,6 +1298,8 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
                 int l = e instanceof Polygon || e instanceof Graph ? 0 : e instanceof Point || e instanceof Text ? 2 : 1;
                 String s = l == layer ? e.svg() : null;
                 if (s != null) b.append(s);
+                for (int j = 0; layer == 1 && e instanceof Polygon && j < ((Polygon) e).border.length; j++)
+                    b.append(((Polygon) e).border[j].svg()); // the border lines, drawn with the polygon
             }
         b.append("</svg>\n");
         try {

@@ -198,10 +198,26 @@ public class JBoardPaneCommandsTest {
         assertTrue(s.contains("<svg") && s.trim().endsWith("</svg>"));
         // 400 x 300 pixels at 60 pixels a unit, one unit 2 cm
         assertTrue(s, s.contains("width=\"13.33") && s.contains("height=\"10.0cm\""));
-        assertTrue(s.contains("<polygon") && s.contains("<circle") && s.contains(">A</text>") && s.contains("<line"));
+        assertTrue(s.contains("<polygon") && s.contains("<circle") && s.contains(">A</text>"));
+        assertEquals("the straight line and the polygon's border", 4, s.split("<line").length - 1);
         b.toSVG(f.getPath(), 0, false);
         s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
         assertTrue(s.contains("width=\"400\" height=\"300\""));
+    }
+
+    @Test
+    public void axesGridSnapToggleAndTracesAreCleared() {
+        JBoardPane b = construction();
+        key(b, Event.CTRL_MASK, 316321);
+        key(b, Event.CTRL_MASK, KeyEvent.VK_W);
+        key(b, Event.CTRL_MASK, KeyEvent.VK_E);
+        assertTrue(!b.coord && b.coordGrid && !b.toCoord);
+        Point c = (Point) b.element.search("C");
+        c.setUser(1, 5);
+        b.calculateElements();
+        assertFalse(c.traceVector.isEmpty());
+        key(b, Event.CTRL_MASK, 123594);
+        assertTrue(c.traceVector.isEmpty());
     }
 
     @Test

@@ -134,6 +134,9 @@ public class RalnoliaShellTest {
         click("recallBoard");
         assertTrue(r.activeBoard.board.coordGrid);
         assertTrue("the toggle shows the board", ((AbstractButton) find(r.activeBottomToolBar.toolBar, "GRID")).isSelected());
+        JBoardPane b = r.activeBoard.board;
+        edt(() -> b.keyPressed(new java.awt.event.KeyEvent(b.jep, java.awt.event.KeyEvent.KEY_PRESSED, 0, java.awt.Event.CTRL_MASK, java.awt.event.KeyEvent.VK_W)));
+        assertFalse("also after a key", ((AbstractButton) find(r.activeBottomToolBar.toolBar, "GRID")).isSelected());
         click("TOOLBARLOOKANDFEEL");
         assertSame(r.activeBoard.bottomToolBar.get(0), r.activeBoard.activeBottomToolBar);
         AbstractButton store = (AbstractButton) find(r.topToolBar.toolBar, "storeBoard");

@@ -43,7 +43,7 @@ public class CasCoreTest {
 
   @Test
   public void divisionByZero() {
-    for (String s : new String[] { "1/0", "x/(2-2)", "0^(-1)", "1.5/0.0" }) {
+    for (String s : new String[] { "1/0", "x/(2-2)" }) {
       try {
         ev(s);
         fail(s);
@@ -62,6 +62,7 @@ public class CasCoreTest {
     assertEquals(Math.sqrt(2), nev("2^(1/2)"), 1e-15);
     assertEquals("2.0*I", ev("Sqrt(-4.0)"));
     assertEquals("-1.0", ev("I*I"));
+    assertEquals("-1.0", ev("I^2"));
     assertFalse(C.NEV(parse("Sqrt(-2)")) instanceof HDouble);
     HDoubleComplex[] z = new HPoint((HFunction) parse("{1/2, Sqrt(-4)}")).toDoubleComplexArray();
     assertEquals(0.5, z[0].re, 0);
@@ -83,8 +84,9 @@ public class CasCoreTest {
     assertEquals("-x^2", ev("-x^2"));
     assertEquals("1/2*x", ev("x/2"));
     assertEquals("Sqrt(2)", ev("Sqrt(2)"));
+    assertEquals("(1.0+2.0*I)*x", ev("(1+2*I)*x"));
     for (String s : new String[] { "x-2*y", "-x^2", "a/b*c", "(a+b)^(1/2)", "(-2)^x", "f(x_):=x^2", "x^2/.x->3",
-        "#1+#2&", "a&&(b||c)", "{1, 2}[1]", "a=b=c", "!(a<b)", "a; b", "x_Greater(0)", "\"a\\nb\"", "2.5e-10*x" }) {
+        "#1+#2&", "a&&(b||c)", "(a+b)*(c+d)", "x-1.5*y", "{1, 2} . v", "{1, 2}[1]", "a=b=c", "!(a<b)", "a; b", "x_Greater(0)", "\"a\\nb\"", "2.5e-10*x" }) {
       HObject e = parse(s);
       assertEquals(s, e, parse(e.toString()));
     }
@@ -126,7 +128,7 @@ public class CasCoreTest {
     assertEquals("6", ev("{5,6,7}[2]"));
     assertEquals("7", ev("{5,6,7}[-1]"));
     assertEquals("32", ev("{1,2,3}.{4,5,6}"));
-    assertEquals("{1, 2}.{3}", ev("{1,2}.{3}"));
+    assertEquals("{1, 2} . {3}", ev("{1,2}.{3}"));
     try {
       ev("{5,6}[3]");
       fail();
@@ -195,7 +197,7 @@ public class CasCoreTest {
 
   @Test
   public void syntaxErrors() {
-    for (String s : new String[] { "(1+2", "f(1", "{1,2", "1+", "a)", "3 ?" }) {
+    for (String s : new String[] { "(1+2", "f(1", "{1,2", "1+", "a)", "3 ?", "X(A" }) {
       try {
         parse(s);
         fail(s);

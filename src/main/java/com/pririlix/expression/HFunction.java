@@ -289,8 +289,9 @@ public class HFunction extends HBase implements Cloneable {
             }
             arg(sb, m, 120);
           } else {
-            sb.append('+');
+            int at = sb.length();
             arg(sb, t, 120);
+            if (sb.charAt(at) != '-' || sb.charAt(at + 1) == '-') sb.insert(at, '+');
           }
         }
         return;
@@ -307,12 +308,12 @@ public class HFunction extends HBase implements Cloneable {
             continue;
           }
           if (j > i) sb.append('*');
-          arg(sb, a[j], j == 0 ? 110 : 121);
+          arg(sb, a[j], j == 0 && !a[j].head().equals(C.Add) && !(a[j] instanceof HDoubleComplex) ? 110 : 121);
         }
         return;
       }
       case "Pow": infix(sb, "^", 140, 150); return;
-      case "Dot": infix(sb, ".", 160, 160); return;
+      case "Dot": infix(sb, " . ", 160, 160); return;
       case "Factorial": arg(sb, a[0], 160); sb.append('!'); return;
       case "Increment": arg(sb, a[0], 180); sb.append("++"); return;
       case "Decrement": arg(sb, a[0], 180); sb.append("--"); return;

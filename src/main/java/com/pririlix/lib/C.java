@@ -217,6 +217,12 @@ public class C {
       return n.signum() < 0 ? rational(den(r), num(r)) : r;
     }
     if (b.isRational() && e.isRational()) return null;
+    if (b instanceof HDoubleComplex && e instanceof HInteger && ((HInteger) e).v.bitLength() < 16) {
+      HDoubleComplex r = new HDoubleComplex(1, 0);
+      for (int i = ((HInteger) e).v.abs().intValue(); i > 0; i--) r = r.multiply((HDoubleComplex) b);
+      double q = r.re * r.re + r.im * r.im;
+      return ((HInteger) e).v.signum() < 0 ? complex(r.re / q, -r.im / q) : normal(r);
+    }
     if (isReal(b) && isReal(e)) {
       double r = Math.pow(dbl(b), dbl(e));
       if (!java.lang.Double.isNaN(r)) return real(r);

@@ -487,7 +487,7 @@ out:
     sb.append(ch);
     getChar();
    
-    while(ch != ')' && ch != ',') {
+    while(ch != ')' && ch != ',' && token != TT_EOF) {
       sb.append(ch);
       getChar();
     }
