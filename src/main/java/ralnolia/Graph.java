@@ -55,9 +55,14 @@ public class Graph extends Element {
 	}
 	g2.setColor(isDraft() ? getDraftColor() : getStroke());
 	drawRuns(g2, runs);
-	if (runs.size() > 0) {
-	    double[] r = (double[]) runs.get(0);
-	    Point.drawLabel(g, this, (int) r[0] + 4, (int) r[1] - 4, "");
+	// the name at the first point of the graph that is on the board
+	for (int i = 0; i < runs.size(); i++) {
+	    double[] r = (double[]) runs.get(i);
+	    for (int j = 0; j < r.length; j += 2)
+		if (r[j + 1] >= 15 && r[j + 1] <= Point.view(board)[1]) {
+		    Point.drawLabel(g, this, (int) r[j] + 4, (int) r[j + 1] - 4, "");
+		    return;
+		}
 	}
     }
 

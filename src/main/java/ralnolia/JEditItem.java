@@ -95,11 +95,21 @@ public class JEditItem extends JPanel implements ActionListener {
         } else if (editor instanceof JTextField) {
             String s = ((JTextField) editor).getText().trim();
             if (property.equals("name")) {
-                if (s.length() > 0) element.setName(s);
+                // a name that is empty or another element's stays unset, as in PropertyPanel
+                if (s.length() > 0 && (s.equals(element.getName()) || element.board == null || !element.board.getUsedNames().contains(s))) element.setName(s);
+                else ((JTextField) editor).setText(text());
             } else if (property.equals("info")) element.setInfo(s);
             else if (element instanceof CASPoint) {
-                if (property.equals("sx")) ((CASPoint) element).sx = s;
-                else ((CASPoint) element).sy = s;
+                CASPoint c = (CASPoint) element;
+                String old = text();
+                if (property.equals("sx")) c.sx = s;
+                else c.sy = s;
+                c.calculate();
+                if (!c.exists()) { // an expression without a number leaves the point as it was
+                    if (property.equals("sx")) c.sx = old;
+                    else c.sy = old;
+                    ((JTextField) editor).setText(old);
+                }
             } else {
                 Point p = (Point) element;
                 try {

@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -324,6 +325,23 @@ public class JBoardPaneModesTest {
         mouse(b, MouseEvent.MOUSE_PRESSED, 0, 0, 3);
         assertTrue(popup() instanceof JPopupEdit);
         assertSame(b.element.point.get(0), b.selection.lastElement());
+    }
+
+    @Test
+    public void editRowRefusesAnExpressionWithoutNumberAndAUsedName() throws Exception {
+        JBoardPane b = board(BoardEvent.POINT);
+        click(b, 0, 0);
+        CASPoint c = b.createCASPoint("X(A)+1", "2", null, false);
+        JEditItem x = new JEditItem(c, "sx", "x"), n = new JEditItem(c, "name", "Name");
+        edt(() -> {
+            ((JTextField) x.editor).setText("abc");
+            ((JTextField) x.editor).postActionEvent();
+            ((JTextField) n.editor).setText("A");
+            ((JTextField) n.editor).postActionEvent();
+        });
+        assertTrue(c.exists());
+        assertEquals("X(A)+1", ((JTextField) x.editor).getText());
+        assertEquals("B", c.getName());
     }
 
     @Test

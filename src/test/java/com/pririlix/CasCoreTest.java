@@ -86,7 +86,8 @@ public class CasCoreTest {
     assertEquals("Sqrt(2)", ev("Sqrt(2)"));
     assertEquals("(1.0+2.0*I)*x", ev("(1+2*I)*x"));
     for (String s : new String[] { "x-2*y", "-x^2", "a/b*c", "(a+b)^(1/2)", "(-2)^x", "f(x_):=x^2", "x^2/.x->3",
-        "#1+#2&", "a&&(b||c)", "(a+b)*(c+d)", "x-1.5*y", "{1, 2} . v", "{1, 2}[1]", "a=b=c", "!(a<b)", "a; b", "x_Greater(0)", "\"a\\nb\"", "2.5e-10*x" }) {
+        "#1+#2&", "a&&(b||c)", "(a+b)*(c+d)", "x-1.5*y", "{1, 2} . v", "x! == 3",
+        "{1, 2}[1]", "a=b=c", "!(a<b)", "a; b", "x_Greater(0)", "\"a\\nb\"", "2.5e-10*x" }) {
       HObject e = parse(s);
       assertEquals(s, e, parse(e.toString()));
     }

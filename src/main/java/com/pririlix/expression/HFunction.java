@@ -218,7 +218,7 @@ public class HFunction extends HBase implements Cloneable {
   }
   void infix(StringBuffer sb, String op, int left, int right) {
     for (int i = 0; i < len; i++) {
-      if (i > 0) sb.append(op);
+      if (i > 0) sb.append(op.startsWith("=") && sb.charAt(sb.length() - 1) == '!' ? " " + op : op); // "n!==3" would read as != and =
       arg(sb, a[i], i == 0 ? left : right);
     }
   }
