@@ -59,10 +59,6 @@ public class Circle extends Element {
 	return (M);
     }
 
-    public Point getP() {
-	return (P);
-    }
-
     public double getRadius() {
 	return (M.getUser().distance(P.getUser()));
     }
