@@ -13,7 +13,6 @@ public class Compression {
     static final String MARKER = "RLZ1";
 
     public static String encode(String s) {
-        if (s == null) s = "";
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
         deflater.setInput(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         deflater.finish();

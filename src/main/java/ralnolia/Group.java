@@ -36,8 +36,4 @@ public class Group extends Element {
 	group.remove(p);
 	p.groups.remove(this);
     }
-
-    public String svg() {
-	return ("");
-    }
 }

@@ -208,20 +208,14 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
             for (long i = (long) Math.ceil(-xOrigin / s); xOrigin + i * s < w; i++) {
                 int x = (int) (xOrigin + i * s);
                 g.drawLine(x, y0 - 3, x, y0 + 3);
-                if (i != 0) g.drawString(number(i * d), x - 3, y0 + 15);
+                if (i != 0) g.drawString(Point.digits(this, i * d), x - 3, y0 + 15);
             }
             for (long i = (long) Math.ceil(-yOrigin / s); yOrigin + i * s < h; i++) {
                 int y = (int) (yOrigin + i * s);
                 g.drawLine(x0 - 3, y, x0 + 3, y);
-                if (i != 0) g.drawString(number(-i * d), x0 + 6, y + 4);
+                if (i != 0) g.drawString(Point.digits(this, -i * d), x0 + 6, y + 4);
             }
         }
-    }
-
-    /** d rounded by digits, whole numbers without ".0". */
-    String number(double d) {
-        d = digits(d);
-        return d == Math.rint(d) ? "" + (long) d : "" + d;
     }
 
     public void setModus(int m) {
@@ -240,7 +234,7 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
     }
 
     void clearSelection() {
-        Vector v = all();
+        Vector v = withParts(element);
         for (int i = 0; i < v.size(); i++) ((Element) v.get(i)).setMode(false);
         for (int i = 0; i < selection.size(); i++) ((Element) selection.get(i)).setMode(false);
         selection = new Vector();
@@ -274,33 +268,12 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
 
     public double screen2userY(double y) { return (yOrigin - y) / (unit * zoom); }
 
-    double user2screenX(double x) { return xOrigin + x * unit * zoom; }
-
-    double user2screenY(double y) { return yOrigin - y * unit * zoom; }
-
-    /** Every element one can pick, in the order of construction: cut points, members, borders. */
-    Vector all() {
-        Vector v = new Vector();
-        for (int i = 0; i < element.elements.size(); i++) {
-            Element e = (Element) element.elements.get(i);
-            if (e instanceof Intersection) {
-                v.addElement(((Intersection) e).getA());
-                if (((Intersection) e).getType() != 0) v.addElement(((Intersection) e).getB());
-            } else if (e instanceof Composition) v.addAll(((Composition) e).elements);
-            else {
-                v.addElement(e);
-                if (e instanceof Polygon) for (int j = 0; j < ((Polygon) e).border.length; j++) v.addElement(((Polygon) e).border[j]);
-            }
-        }
-        return v;
-    }
-
     /** Whether e is seen at the screen position x, y (points 6, lines 4 pixels around). */
     boolean hit(Element e, int x, int y) {
         if (!e.exists() || !e.isVisible()) return false;
         if (e instanceof Point) {
             Point p = (Point) e;
-            return Math.hypot(user2screenX(p.getUserX()) - x, user2screenY(p.getUserY()) - y) <= 6;
+            return Math.hypot(Point.toScreenX(this, p.getUserX()) - x, Point.toScreenY(this, p.getUserY()) - y) <= 6;
         }
         if (e instanceof Line) {
             Line l = (Line) e;
@@ -309,14 +282,14 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
             if (!l.isLast()) t = Math.min(t, 1);
             double ux = l.A.getUserX() + t * (l.B.getUserX() - l.A.getUserX());
             double uy = l.A.getUserY() + t * (l.B.getUserY() - l.A.getUserY());
-            return Math.hypot(user2screenX(ux) - x, user2screenY(uy) - y) <= 4;
+            return Math.hypot(Point.toScreenX(this, ux) - x, Point.toScreenY(this, uy) - y) <= 4;
         }
         if (e instanceof Circle) {
             Circle c = (Circle) e;
-            double d = Math.hypot(user2screenX(c.M.getUserX()) - x, user2screenY(c.M.getUserY()) - y);
+            double d = Math.hypot(Point.toScreenX(this, c.M.getUserX()) - x, Point.toScreenY(this, c.M.getUserY()) - y);
             return Math.abs(d - c.getRadius() * unit * zoom) <= 4;
         }
-        if (e instanceof Graph) return Math.abs(user2screenY(((Graph) e).value(screen2userX(x))) - y) <= 4;
+        if (e instanceof Graph) return Math.abs(Point.toScreenY(this, ((Graph) e).value(screen2userX(x))) - y) <= 4;
         if (e instanceof Polygon) return new java.awt.Polygon(((Polygon) e).getX(), ((Polygon) e).getY(), ((Polygon) e).getLength()).contains(x, y);
         if (e instanceof Text) {
             Text t = (Text) e;
@@ -328,11 +301,11 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
     }
 
     /**
-     * The elements of the kind at x, y. Points come before all else, and polygons only where
-     * nothing else is hit, since points and lines lie on them.
+     * The elements of the kind at x, y (cut points, members and borders too). Points come before
+     * all else, and polygons only where nothing else is hit, since points and lines lie on them.
      */
     Vector hits(int x, int y, int kind) {
-        Vector v = all(), h = new Vector();
+        Vector v = withParts(element), h = new Vector();
         for (int k = 0; k < 3 && h.size() == 0; k++)
             for (int i = 0; i < v.size(); i++) {
                 Element e = (Element) v.get(i);
@@ -377,8 +350,8 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
         double sx = x, sy = y;
         if (toCoord) {
             double d = step();
-            sx = user2screenX(Math.round(screen2userX(x) / d) * d);
-            sy = user2screenY(Math.round(screen2userY(y) / d) * d);
+            sx = Point.toScreenX(this, Math.round(screen2userX(x) / d) * d);
+            sy = Point.toScreenY(this, Math.round(screen2userY(y) / d) * d);
         }
         Point p = createPoint(sx, sy, null, false);
         undo.addEdit(copyElementSet(element));
@@ -522,8 +495,7 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
 
     /** The names of all elements (cut points, members and borders too). */
     public Vector getUsedNames() {
-        Vector v = new Vector(), e = all();
-        e.addAll(element.elements);
+        Vector v = new Vector(), e = withParts(element);
         for (int i = 0; i < e.size(); i++) {
             String s = ((Element) e.get(i)).getName();
             if (s != null && s.length() > 0 && !v.contains(s)) v.addElement(s);
@@ -819,7 +791,7 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
         }
         for (int i = 0; i < element.circle.size(); i++) {
             Circle c = (Circle) element.circle.get(i);
-            if (c.exists()) bound(b, c.M.getUserX(), c.M.getUserY(), c.M.getUser().distance(c.P.getUser()));
+            if (c.exists()) bound(b, c.M.getUserX(), c.M.getUserY(), c.getRadius());
         }
         if (b[0] > b[2]) return;
         double z = Math.min((getWidth() - 40) / (unit * (b[2] - b[0])), (getHeight() - 40) / (unit * (b[3] - b[1])));
@@ -917,8 +889,8 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
     static Vector parts(Element e) {
         Vector v = new Vector();
         if (e instanceof Intersection) {
-            if (((Intersection) e).A != null) v.addElement(((Intersection) e).A);
-            if (((Intersection) e).B != null) v.addElement(((Intersection) e).B);
+            v.addElement(((Intersection) e).A);
+            v.addElement(((Intersection) e).B);
         }
         if (e instanceof Composition) v.addAll(((Composition) e).elements);
         if (e instanceof Polygon) v.addAll(java.util.Arrays.asList(((Polygon) e).border));
@@ -1287,7 +1259,8 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
      * one user unit as u cm. Areas first, then lines and circles, points and texts on top.
      */
     public void toSVG(String path, double u, boolean cm) {
-        int w = getWidth() > 0 ? getWidth() : 800, h = getHeight() > 0 ? getHeight() : 600;
+        int[] v = Point.view(this);
+        int w = v[0], h = v[1];
         double f = cm ? u / (unit * zoom) : 0;
         StringBuffer b = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<svg xmlns=\"http://www.w3.org/2000/svg\" ");
         b.append(cm ? "width=\"" + w * f + "cm\" height=\"" + h * f + "cm\"" : "width=\"" + w + "\" height=\"" + h + "\"");

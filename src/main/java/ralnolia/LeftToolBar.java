@@ -36,8 +36,8 @@ public class LeftToolBar {
                 if ("ModeButton".equals(((FrontendElement) section.get(j)).getType()))
                     standardMode = ((FrontendElement) section.get(j)).getBEvent().key;
         }
-        if (v.getStandardMode() != null && new BoardEvent(v.getStandardMode(), null).key >= 0)
-            standardMode = new BoardEvent(v.getStandardMode(), null).key;
+        int own = new BoardEvent(v.getStandardMode(), null).key;
+        if (own >= 0) standardMode = own;
         if (standardMode < 0) standardMode = BoardEvent.MOVE;
     }
 

@@ -24,9 +24,6 @@ public class Point extends Element {
     // ist der Punkt im Moment definiert (Schnitt, Makro, CAS-Ausdruck)?
     public boolean defined = true;
 
-    // Bildschirmposition nach dem letzten user2sphere()
-    public double screenX, screenY;
-
     public Point() {
 	super();
 	stroke = new Color(0, 0, 150);
@@ -151,12 +148,10 @@ public class Point extends Element {
     }
 
     /**
-     * Screen position from the user position through the board's view; a trace keeps each new
-     * position.
+     * The screen position follows the user position through the board's view (getScreenX/Y); a
+     * trace keeps each new position.
      */
     public void user2sphere() {
-	screenX = getScreenX();
-	screenY = getScreenY();
 	if (isTrace() && exists()) {
 	    if (traceVector.size() == 0 || ((Coordinates) traceVector.lastElement()).distance(user) > 0)
 		traceVector.addElement(new Coordinates(user.x, user.y));

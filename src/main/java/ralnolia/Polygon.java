@@ -197,11 +197,13 @@ public class Polygon extends Element implements MouseMotionListener {
      * Fills the polygon, draws its outline and label, then its border lines.
      */
     public void draw(Graphics g) {
+	int[] x = getX(), y = getY();
+	Coordinates t = getTextAnchorScreen();
 	g.setColor(isDraft() ? getDraftColor() : getFill());
-	g.fillPolygon(getX(), getY(), points.length);
+	g.fillPolygon(x, y, points.length);
 	g.setColor(isMode() ? getLighting() : isDraft() ? getDraftColor() : getStroke());
-	g.drawPolygon(getX(), getY(), points.length);
-	Point.drawLabel(g, this, (int) getTextAnchorScreen().getWidth(), (int) getTextAnchorScreen().getHeight(), "");
+	g.drawPolygon(x, y, points.length);
+	Point.drawLabel(g, this, (int) t.getWidth(), (int) t.getHeight(), "");
 	for (int i = 0; i < border.length; i++) {
 	    border[i].board = board;
 	    if (border[i].exists() && border[i].isVisible())

@@ -49,16 +49,13 @@ public class VerticalFlowLayout extends FlowLayout {
         synchronized (target.getTreeLock()) {
             Insets in = target.getInsets();
             int bottom = target.getHeight() - in.bottom;
-            int x = in.left + getHgap(), y = in.top + getVgap(), first = 0, n = target.getComponentCount();
+            int x = in.left + getHgap(), y = in.top + getVgap(), first = 0, width = 0, n = target.getComponentCount();
             for (int i = 0; i <= n; i++) {
                 Component c = i < n ? target.getComponent(i) : null;
                 if (c != null && !c.isVisible()) continue;
                 Dimension d = c == null ? null : c.getPreferredSize();
                 // Spalte abschließen: am Ende oder wenn die Komponente unten nicht mehr hineinpasst
                 if (c == null || (i > first && target.getHeight() > 0 && y + d.height > bottom)) {
-                    int width = 0;
-                    for (int j = first; j < i; j++)
-                        width = Math.max(width, target.getComponent(j).getPreferredSize().width);
                     for (int j = first; j < i; j++) {
                         Component cj = target.getComponent(j);
                         if (!cj.isVisible()) continue;
@@ -69,8 +66,10 @@ public class VerticalFlowLayout extends FlowLayout {
                     x += width + getHgap();
                     y = in.top + getVgap();
                     first = i;
+                    width = 0;
                 }
                 c.setBounds(x, y, d.width, d.height);
+                width = Math.max(width, d.width);
                 y += d.height + getVgap();
             }
         }

@@ -56,7 +56,8 @@ public class RalnoliaShellTest {
     static Component find(Container c, String name) {
         for (Component k : c.getComponents()) {
             if (name.equals(k.getName())) return k;
-            if (k instanceof Container && find((Container) k, name) != null) return find((Container) k, name);
+            Component found = k instanceof Container ? find((Container) k, name) : null;
+            if (found != null) return found;
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.pririlix.expression;
 
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.function.UnaryOperator;
 
 import com.pririlix.lib.C;
 import com.pririlix.lib.ELoadClass;
@@ -96,7 +97,6 @@ public class HFunction extends HBase implements Cloneable {
     HObject v = hd.value;
     if (v instanceof HSymbol && v != hd) return f.setHead((HSymbol) v);
     if (v instanceof HFunction && ((HFunction) v).isPureFunction()) {
-      if (f.len == 1) return f.a[0].apply(v);
       HFunction g = (HFunction) ((HFunction) v).clone();
       for (int i = 0; i < f.len; i++) g.add(f.a[i]);
       return g;
@@ -141,21 +141,17 @@ public class HFunction extends HBase implements Cloneable {
   /** replaces every occurrence of a by b */
   public HObject substitute(HObject x, HObject y) {
     if (equals(x)) return y;
-    HFunction f = this;
-    if (hd.equals(x) && y instanceof HSymbol) f = setHead((HSymbol) y);
-    for (int i = 0; i < len; i++) {
-      HObject r = a[i].substitute(x, y);
-      if (r != a[i]) {
-        if (f == this) f = (HFunction) clone();
-        f.a[i] = r;
-      }
-    }
-    return f;
+    HFunction f = hd.equals(x) && y instanceof HSymbol ? setHead((HSymbol) y) : this;
+    return f.map(o -> o.substitute(x, y));
   }
   public HObject substitutePattern() {
+    return map(HObject::substitutePattern);
+  }
+  /** the call with op applied to every argument; the call itself when no argument changes */
+  public HFunction map(UnaryOperator<HObject> op) {
     HFunction f = this;
     for (int i = 0; i < len; i++) {
-      HObject r = a[i].substitutePattern();
+      HObject r = op.apply(a[i]);
       if (r != a[i]) {
         if (f == this) f = (HFunction) clone();
         f.a[i] = r;

@@ -27,7 +27,7 @@ public class L {
       this.yes = yes;
     }
     public boolean evalArg2(HObject x, HObject y) {
-      return evaluate(C.Equal.f(x, y)) == C.True;
+      return equal(x, y) == yes;
     }
     public HObject evaluate(HFunction f) {
       HObject r = f.size() == 2 ? equal(f.get(0), f.get(1)) : null;

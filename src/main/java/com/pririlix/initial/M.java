@@ -56,9 +56,8 @@ public class M {
     }
     if (r.size() == 0 || (unit == C.C1 && n.equals(C.C0))) return n;
     if (!n.equals(unit)) {
-      if (unit == C.C0) r.add(n);
-      else {
-        r.add(n);
+      r.add(n);
+      if (unit == C.C1) {
         System.arraycopy(r.a, 0, r.a, 1, r.len - 1);
         r.a[0] = n;
       }

@@ -74,15 +74,7 @@ public class Programming {
       if (k < 1 || k + 1 >= call.size()) throw new HThrowException(C.Error, C.Slot, g);
       return call.get(k + 1);
     }
-    HFunction r = g;
-    for (int i = 0; i < g.size(); i++) {
-      HObject x = slots(g.get(i), call);
-      if (x != g.get(i)) {
-        if (r == g) r = (HFunction) g.clone();
-        r.set(i, x);
-      }
-    }
-    return r;
+    return g.map(x -> slots(x, call));
   }
   static HObject replaceAll(HFunction f) {
     if (f.size() != 2) return null;
@@ -99,15 +91,6 @@ public class Programming {
       HObject x = C.applyRule((HFunction) rules.get(i), e);
       if (x != null) return x;
     }
-    if (!(e instanceof HFunction)) return e;
-    HFunction g = (HFunction) e, r = g;
-    for (int i = 0; i < g.size(); i++) {
-      HObject x = replace(g.get(i), rules);
-      if (x != g.get(i)) {
-        if (r == g) r = (HFunction) g.clone();
-        r.set(i, x);
-      }
-    }
-    return r;
+    return e instanceof HFunction ? ((HFunction) e).map(x -> replace(x, rules)) : e;
   }
 }

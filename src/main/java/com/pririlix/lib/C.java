@@ -53,8 +53,6 @@ public class C {
   }
   public static void init() {
     started = true;
-    Add.attributes = HSymbol.ONEIDENTITY;
-    Multiply.attributes = HSymbol.ONEIDENTITY;
   }
   /** the start-up of Ralnolia.init, for an evaluation that comes before it */
   static void startup() {
@@ -118,9 +116,7 @@ public class C {
     if (o.equals(Pi)) return new HDouble(Math.PI);
     if (o.equals(E)) return new HDouble(Math.E);
     if (!(o instanceof HFunction) || o.head().equals(Slot)) return o;
-    HFunction f = (HFunction) ((HFunction) o).clone();
-    for (int i = 0; i < f.len; i++) f.a[i] = numeric(f.a[i]);
-    return f;
+    return ((HFunction) o).map(C::numeric);
   }
   /** applies f to x: f a symbol or a pure function */
   public static HObject apply(HObject f, HObject x) {

@@ -2,25 +2,22 @@ package com.pririlix.lib;
 
 import java.util.Hashtable;
 
-import com.pririlix.expression.HFunction;
-import com.pririlix.expression.HObject;
 import com.pririlix.expression.HString;
 import com.pririlix.expression.HSymbol;
-import com.pririlix.mapping.EFunction;
 
 /**
  * The evaluator of a symbol made with {@link C#loadScript}: the class of its real evaluator,
  * registered under the symbol's name, is loaded on first use.
  */
-public class ELoadClass implements EFunction {
+public class ELoadClass {
   static Hashtable<String, String> classes = new Hashtable<String, String>();
 
   /** registers the symbol name with the class of its evaluator */
   public static HSymbol register(String name, String className) {
     classes.put(name, className);
-    HSymbol s = new HSymbol(new StringBuffer(name), C.loadScript), h = s.addSymbol();
-    if (h != null) h.functionEval = C.loadScript;
-    return h == null ? s : h;
+    HSymbol s = HSymbol.get(name);
+    s.functionEval = C.loadScript;
+    return s;
   }
   /** replaces the ELoadClass of s by an instance of its registered class (none if there is none) */
   public static void loadClass(HSymbol s) {
@@ -31,9 +28,5 @@ public class ELoadClass implements EFunction {
     } catch (Exception x) {
       throw new HThrowException(C.Error, s, new HString(x.toString()));
     }
-  }
-  public HObject evaluate(HFunction f) {
-    loadClass(f.head());
-    return null;
   }
 }
