@@ -174,9 +174,13 @@ als Applet) wird man davor gewarnt.</p>
         if (contextHelp) {                                                      // wenn die Kontexthilfe angefordert wurde
             contextHelp(((Component)e.getSource()).getName());
             // The press has already flipped the toggle, so flipping it again undoes the action's
-            // visible state. Mode buttons are excluded.
+            // visible state. Mode buttons show the board's mode again instead.
             if ((e.getSource() instanceof JToggleButton) && (! (e.getSource() instanceof ModeButton))) // bei Toggle-Buttons, die keine Modi definieren, den Zustand vor dem Hilfeaufruf wiederherstellen
                 ((AbstractButton)e.getSource()).setSelected(!((AbstractButton)e.getSource()).isSelected());
+            else if (e.getSource() instanceof ModeButton) try {
+                leftToolBar.changeMode(activeBoard);
+                activeBottomToolBar.changeMode(activeBoard);
+            } catch (Exception exc) {} // Null pointer exception zu unterdrücken
             contextHelp=false;
             return;
         }
@@ -1761,6 +1765,7 @@ als Applet) wird man davor gewarnt.</p>
             saveDialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
             saveDialog.setCurrentDirectory(new File(lastPath));
             saveDialog.setMultiSelectionEnabled(false);
+            saveDialog.setAcceptAllFileFilterUsed(false); // nur die eigenen Filter, deren Endung gelesen wird
             saveDialog.setFileFilter(new GeonetFileFilter("html","HTML"));
             saveDialog.addChoosableFileFilter(new GeonetFileFilter("geo","RalnoLia"));
             saveDialog.addChoosableFileFilter(new GeonetFileFilter("svg","SVG"));
@@ -1907,6 +1912,7 @@ als Applet) wird man davor gewarnt.</p>
                 activeBoard.activeBottomToolBar=((JBottomToolBar)activeBoard.bottomToolBar.get(i));
                 activeBottomToolBar=activeBoard.activeBottomToolBar;
                 pane.add(activeBottomToolBar.toolBar, BorderLayout.SOUTH);
+                activeBottomToolBar.changeMode(activeBoard);
                 activeBottomToolBar.showAllComponents();
                 activeBottomToolBar.toolBar.doLayout();
                 pane.doLayout();

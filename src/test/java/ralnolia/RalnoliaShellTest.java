@@ -125,7 +125,9 @@ public class RalnoliaShellTest {
 
     @Test
     public void bottomToolBarSwapsAndShowsTheBoard() throws Exception {
+        click("SNAPTOGRID");
         click("TOOLBARSAVE");
+        assertTrue("the new toolbar shows the board", ((AbstractButton) find(r.activeBottomToolBar.toolBar, "SNAPTOGRID")).isSelected());
         assertEquals("TOOLBARSAVE", r.activeBoard.activeBottomToolBar.name);
         assertSame(r.activeBoard.activeBottomToolBar.toolBar, south());
         click("GRID");
@@ -253,8 +255,27 @@ public class RalnoliaShellTest {
         assertEquals("on top", 0, r.desktopPane.getPosition(help));
         JHtmlPane page = (JHtmlPane) ((JScrollPane) help.getContentPane().getComponent(0)).getViewport().getView();
         assertTrue(page.getPage().toString().endsWith("/nohelp.html"));
+        click("CONTEXTHELP");
+        click("MODECIRCLE");
+        assertEquals(BoardEvent.POINT, r.activeBoard.board.modus);
+        assertFalse("only the mode's button", ((AbstractButton) find(r.leftToolBar.toolBar, "MODECIRCLE")).isSelected());
         click("INFO");
         assertNotNull(frameTitled("about:RalnoLia"));
+    }
+
+    @Test
+    public void saveDialogOffersOnlyItsOwnFilters() throws Exception {
+        r.systemAccess = true;
+        r.lastPath = System.getProperty("java.io.tmpdir");
+        SwingUtilities.invokeLater(() -> ((AbstractButton) find(r, "SAVE")).doClick());
+        javax.swing.JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (w.isVisible() && w instanceof javax.swing.JDialog) chooser = (javax.swing.JFileChooser) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
+        assertNotNull(chooser);
+        for (javax.swing.filechooser.FileFilter f : chooser.getChoosableFileFilters()) assertTrue(f instanceof GeonetFileFilter);
+        javax.swing.JFileChooser c = chooser;
+        edt(c::cancelSelection);
     }
 
     @Test
