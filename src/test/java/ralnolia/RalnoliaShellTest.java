@@ -268,14 +268,12 @@ public class RalnoliaShellTest {
         r.systemAccess = true;
         r.lastPath = System.getProperty("java.io.tmpdir");
         SwingUtilities.invokeLater(() -> ((AbstractButton) find(r, "SAVE")).doClick());
-        javax.swing.JFileChooser chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(50))
-            for (Window w : Window.getWindows())
-                if (w.isVisible() && w instanceof javax.swing.JDialog) chooser = (javax.swing.JFileChooser) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
-        assertNotNull(chooser);
+        Window dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(50)) dialog = window(javax.swing.JDialog.class);
+        assertNotNull(dialog);
+        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) ((javax.swing.JDialog) dialog).getContentPane().getComponent(0);
         for (javax.swing.filechooser.FileFilter f : chooser.getChoosableFileFilters()) assertTrue(f instanceof GeonetFileFilter);
-        javax.swing.JFileChooser c = chooser;
-        edt(c::cancelSelection);
+        edt(chooser::cancelSelection);
     }
 
     @Test
