@@ -66,7 +66,7 @@ public class Element implements MouseMotionListener {
 
     /**
      * Returns a plain Element even when called on a subclass. Colors and strings are shared by
-     * reference, while parent is copied recursively through its own copy().
+     * reference, while parent (if set) is copied recursively through its own copy().
      */
     public Element copy() {
 	Element copyElement = new Element();
@@ -86,7 +86,7 @@ public class Element implements MouseMotionListener {
 	copyElement.trace = trace;
 	copyElement.draftColor = draftColor;
 	copyElement.loadID = loadID;
-	copyElement.parent = parent.copy();
+	copyElement.parent = parent == null ? null : parent.copy();
 	return copyElement;
     }
 
@@ -145,7 +145,7 @@ public class Element implements MouseMotionListener {
 	    tmp =  st.nextToken();
 	    // Each subscript level is set 2 pt smaller than the given size, for example 12 gives 10
 	    // pt. The size does not shrink further with deeper nesting.
-	    res += "<tspan style=\"baseline-shift:sub; font-size:" + (fontsize-2) + " pt\">" + tmp;
+	    res += "<tspan style=\"baseline-shift:sub; font-size:" + (fontsize-2) + "pt\">" + tmp;
 	    number++;
 	}
 	for (int i=0; i<number; i++)

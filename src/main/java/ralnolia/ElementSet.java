@@ -8,7 +8,7 @@ import javax.swing.undo.UndoableEdit;
 
 /**     Verwaltet alle Elemente eines Zeichenbretts.
  **/
-public class ElementSet       implements UndoableEdit       {
+public class ElementSet       implements UndoableEdit, Cloneable       {
 
 /**   Alle Elemente
  */
@@ -178,12 +178,14 @@ public class ElementSet       implements UndoableEdit       {
    public Object clone() {try{return super.clone();}catch(Exception e){      return null;   }   }
 
    /**
-    * Rebuilds this set's elements on Q by index. The index an element has here is used to fetch
-    * its copy from Q.element.elements, so Q must start empty and elements must list every parent
-    * before anything built on it.
+    * Rebuilds this set's points, lines, circles and intersections on Q. copies holds, at the index
+    * an element has here, its copy on Q (null for the kinds not rebuilt), so elements must list
+    * every parent before anything built on it.
     */
    public void copy(JBoardPane Q) {
+      Vector copies = new Vector();
       for(int i = 0; i < elements.size(); i++) {
+         int n = Q.element.elements.size();
          if(elements.get(i) instanceof Point) { 
            Q.createPoint(  ((Point)elements.get(i)).getScreenX() , ((Point)elements.get(i)).getScreenY() , ((Point)elements.get(i)).getName() , false
                         );
@@ -209,7 +211,7 @@ public class ElementSet       implements UndoableEdit       {
                }
             }
             if(heck != -1) {
-               A = (Point)Q.element.elements.get(heck);
+               A = (Point)copies.get(heck);
             }
             heck = elements.indexOf(((Line)elements.get(i)).B);
             if(heck == -1) {
@@ -225,7 +227,7 @@ public class ElementSet       implements UndoableEdit       {
                }
             }
             if(heck != -1) {
-               B = (Point)Q.element.elements.get(heck);
+               B = (Point)copies.get(heck);
             }
             Q.createLine (A, B, null, false);
          }
@@ -246,7 +248,7 @@ public class ElementSet       implements UndoableEdit       {
                }
             }
             if(heck != -1) {
-               A = (Point)Q.element.elements.get(heck);
+               A = (Point)copies.get(heck);
             }
             heck = elements.indexOf(((Circle)elements.get(i)).P);
             if(heck == -1) {
@@ -262,7 +264,7 @@ public class ElementSet       implements UndoableEdit       {
                }
             }
             if(heck != -1) {
-               B = (Point)Q.element.elements.get(heck);
+               B = (Point)copies.get(heck);
             }
             Q.createCircle(A, B, null, false);
          }
@@ -271,8 +273,9 @@ public class ElementSet       implements UndoableEdit       {
             // copies already exist in Q.
             int A = elements.indexOf(((Intersection)elements.get(i)).e);
             int B = elements.indexOf(((Intersection)elements.get(i)).f);
-            Q.createIntersection((Element)Q.element.elements.get(A), (Element)Q.element.elements.get(B), null, false);
+            Q.createIntersection((Element)copies.get(A), (Element)copies.get(B), null, false);
          }
+         copies.addElement(Q.element.elements.size() > n ? Q.element.elements.lastElement() : null);
       }
    }
 
@@ -282,7 +285,9 @@ public class ElementSet       implements UndoableEdit       {
    */
   public ElementSet copy (String Name) {
       JBoardPane Q = new JBoardPane (Name);
+      Vector copies = new Vector();
       for (int i=0; i<elements.size(); i++) {
+        int n = Q.element.elements.size();
         if (elements.get(i) instanceof Point) { 
            Q.createPoint(  ((Point)elements.get(i)).getScreenX() , ((Point)elements.get(i)).getScreenY() , ((Point)elements.get(i)).getName() , false
                         );
@@ -303,7 +308,7 @@ public class ElementSet       implements UndoableEdit       {
               }
            }
         } else {
-            A = (Point)Q.element.elements.get(heck);
+            A = (Point)copies.get(heck);
         }
         heck = elements.indexOf(((Line)elements.get(i)).B);
         if(heck==-1) {
@@ -315,7 +320,7 @@ public class ElementSet       implements UndoableEdit       {
               B = ((Intersection)intersection.get(j)).B; break;
             }
           }
-        } else {B = (Point)Q.element.elements.get(heck); }
+        } else {B = (Point)copies.get(heck); }
         Q.createLine (A, B, null, false);
       }
       if(elements.get(i) instanceof Circle) {
@@ -332,7 +337,7 @@ public class ElementSet       implements UndoableEdit       {
             }
           }
         }
-        else {A = (Point)Q.element.elements.get(heck);}
+        else {A = (Point)copies.get(heck);}
         heck = elements.indexOf(((Circle)elements.get(i)).P);
         if(heck==-1) {
           for(int j=0;j<intersection.size();j++) {
@@ -344,14 +349,15 @@ public class ElementSet       implements UndoableEdit       {
             }
           }
         }
-        else {B = (Point)Q.element.elements.get(heck);}
+        else {B = (Point)copies.get(heck);}
         Q.createCircle(A, B, null, false);
       }
       if(elements.get(i) instanceof Intersection) {
          int A = elements.indexOf(((Intersection)elements.get(i)).e);
          int B = elements.indexOf(((Intersection)elements.get(i)).f);
-         Q.createIntersection((Element)Q.element.elements.get(A), (Element)Q.element.elements.get(B), null, false);
+         Q.createIntersection((Element)copies.get(A), (Element)copies.get(B), null, false);
       }
+      copies.addElement(Q.element.elements.size() > n ? Q.element.elements.lastElement() : null);
    }
    return Q.element;
 }

@@ -1275,11 +1275,11 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
                     b.append(((Polygon) e).border[j].svg()); // the border lines, drawn with the polygon
             }
         b.append("</svg>\n");
-        try {
-            java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(path), "UTF-8");
+        try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(path), "UTF-8")) {
             out.write(b.toString());
-            out.close();
         } catch (java.io.IOException ex) {
+            // after the click's pending events, which close a popup shown at once (see JInternalFrameGEO)
+            SwingUtilities.invokeLater(() -> error("Speichern fehlgeschlagen:\n" + ex.getMessage()));
         }
     }
 }

@@ -132,13 +132,14 @@ class JInternalFrameGEO extends JInternalFrame
 
     public void save(String text) {
 	StringBuffer source;
-	FileWriter geo=null;
 	source=new StringBuffer();
-	try {
-	    geo=new FileWriter(geoFilename);
+	try (FileWriter geo=new FileWriter(geoFilename)) {
 	    geo.write(text,0,text.length());
-	    geo.close();
 	}
-	catch (Exception e) {}
+	catch (Exception e) {
+	    // shown after the click's pending events: selecting this frame on the click closes any popup
+	    javax.swing.SwingUtilities.invokeLater(() ->
+		new JPopupError("Speichern fehlgeschlagen:\n"+e.getMessage()).show(ralnolia.desktopPane,10,10));
+	}
     }
 }

@@ -228,8 +228,8 @@ als Applet) wird man davor gewarnt.</p>
             // Toolbar actions are sent as synthetic key presses to the board's keyPressed, so
             // buttons and keyboard share one code path. The key and modifier must match what that
             // handler expects.
-            activeBoard.board.keyPressed(new KeyEvent(this,KeyEvent.KEY_PRESSED,0,Event.CTRL_MASK,KeyEvent.VK_F));
             try {
+                activeBoard.board.keyPressed(new KeyEvent(this,KeyEvent.KEY_PRESSED,0,Event.CTRL_MASK,KeyEvent.VK_F));
                 ((AbstractButton)e.getSource()).setSelected(true);
             } catch (Exception exc) {}
             return;
@@ -238,15 +238,15 @@ als Applet) wird man davor gewarnt.</p>
         if (((Component)e.getSource()).getName().equals("recallBoard")) {      // aktuelle Konstruktion wiederherstellen
             // The recalled construction can change toggle states such as grid or axes, so the
             // bottom toolbar is refreshed to match.
-            activeBoard.board.keyPressed(new KeyEvent(this,KeyEvent.KEY_PRESSED,0,Event.CTRL_MASK,KeyEvent.VK_R));
             try {
+                activeBoard.board.keyPressed(new KeyEvent(this,KeyEvent.KEY_PRESSED,0,Event.CTRL_MASK,KeyEvent.VK_R));
                 activeBottomToolBar.changeState(activeBoard);
-            } catch (Exception exc) {} // Null pointer exception zu unterdrücken
+            } catch (Exception exc) {} // Null pointer exception zu unterdrücken (alle Boards geschlossen)
             return;
         }
         
         if (((Component)e.getSource()).getName().equals("toSVG")) {
-            toSVG();
+            if (activeBoard!=null) toSVG(); // sonst sind alle Boards geschlossen
             return;
         }
         
@@ -1548,15 +1548,16 @@ als Applet) wird man davor gewarnt.</p>
     public String parseObjectTag(String s) {
         int pos;
         // Each "ralnolia" that is the first occurrence of "ralnolia/ralnolia.class" or of
-        // "ralnolia.jar" is skipped. The string is cut at the next "ralnolia" found at least 21
+        // "ralnolia.jar" is skipped. The string is cut at the next "ralnolia" found at least 23
         // characters further on, which is the length of "ralnolia/ralnolia.class". The loop ends at
-        // the first "ralnolia" that is neither, or when none is left (pos<0).
+        // the first "ralnolia" that is neither; when none is left, the result is "".
         String substring=s.toLowerCase();
         
         // Verweise auf den Ralnolia-Code selbst überspringen
         while ((pos=substring.indexOf("ralnolia"))>=0 &&
                 (pos==substring.indexOf("ralnolia/ralnolia.class") ||
                 pos==substring.indexOf("ralnolia.jar"))) {
+            if (substring.indexOf("ralnolia",pos+"ralnolia/ralnolia.class".length())<0) return "";
             s=s.substring
                     (substring.indexOf
                             ("ralnolia",pos+"ralnolia/ralnolia.class".length()));
@@ -1592,11 +1593,10 @@ als Applet) wird man davor gewarnt.</p>
     
     /**
      * Lines are joined with "\n" and get no trailing newline. FileReader uses the platform default
-     * encoding. Read errors are swallowed, and the layout is refreshed in any case.
+     * encoding. Read and import errors are shown, and the layout is refreshed in any case.
      */
     public void readFile(String name) {
-        try {
-            FileReader fileReader=new FileReader(name);
+        try (FileReader fileReader=new FileReader(name)) {
             
             BufferedReader bReader=new BufferedReader(fileReader);
             
@@ -1617,6 +1617,7 @@ als Applet) wird man davor gewarnt.</p>
             readRalnolia(s);
             
         } catch (Exception e) {
+            new JPopupError("Lesen fehlgeschlagen:\n"+e).show(desktopPane,10,10);
         }
         resizeComponents();
     }

@@ -83,8 +83,8 @@ class Slider extends Point {
 	Slider result = (Slider) super.copy();
 	result.animated = animated;
 	result.free = free;
-	// The host element is copied as well, so the copy is bound to its own element.
-	result.e = e.copy();
+	// The copy stays bound to the same host element, so it follows it.
+	result.e = e;
 	return (result);
     }
 

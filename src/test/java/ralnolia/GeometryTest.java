@@ -40,6 +40,7 @@ public class GeometryTest {
 	assertEquals("Mittelpunkt", c.typeString());
 	assertTrue(member(c).isComposition());
 	assertSame(c, member(c).getParent());
+	assertNotNull(member(c).copy().getParent());
 	assertEquals(2, member(c).getUserX(), 1e-9);
 	assertEquals(1, member(c).getUserY(), 1e-9);
 	b.setUser(-2, 6);

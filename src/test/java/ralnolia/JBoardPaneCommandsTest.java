@@ -104,6 +104,17 @@ public class JBoardPaneCommandsTest {
     }
 
     @Test
+    public void elementSetCopyFindsPointsListedAfterAPolygon() {
+        JBoardPane b = board();
+        Point a = b.createPoint(200, 150, "A", false), c = b.createPoint(360, 150, "B", false), d = b.createPoint(200, 30, "C", false);
+        make(b, BoardEvent.POLYGON, a, c, d, a);
+        make(b, BoardEvent.LINE, a, b.createPoint(240, 150, "D", false));
+        Line l = (Line) b.element.copy("1").line.lastElement();
+        assertEquals("A", l.A.getName());
+        assertEquals("D", l.B.getName());
+    }
+
+    @Test
     public void undoThenRedoGoesStepByStep() {
         JBoardPane b = board();
         b.setModus(BoardEvent.POINT);

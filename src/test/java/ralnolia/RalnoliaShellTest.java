@@ -235,6 +235,29 @@ public class RalnoliaShellTest {
         }
     }
 
+    /** Whether an error popup is shown (after the events pending now); it is closed then. */
+    static boolean errorShown() throws Exception {
+        boolean[] shown = new boolean[1];
+        edt(() -> {
+            javax.swing.MenuElement[] p = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            shown[0] = p.length > 0 && p[0] instanceof JPopupError;
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void failedSaveAndReadSayWhy() throws Exception {
+        String path = new File(System.getProperty("java.io.tmpdir"), "no-such-folder/x").getPath();
+        JInternalFrameGEO geo = new JInternalFrameGEO("Speicheroptionen", r, path + ".geo", "geo");
+        edt(() -> geo.okButton.doClick());
+        assertTrue(errorShown());
+        edt(() -> r.activeBoard.board.toSVG(path + ".svg", 1, false));
+        assertTrue(errorShown());
+        edt(() -> r.readFile(path + ".geo"));
+        assertTrue(errorShown());
+    }
+
     @Test
     public void openTakesOnlyGeonetAppletBlocks() throws Exception {
         edt(() -> r.readRalnolia("<html><applet code=\"geonet.Geonet\"></applet>\n<applet code=\"other\"></applet></html>"));

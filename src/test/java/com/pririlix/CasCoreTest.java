@@ -120,6 +120,7 @@ public class CasCoreTest {
     assertEquals("True", ev("Pi>3"));
     assertEquals("False", ev("1<2 && 2>3"));
     assertEquals("True", ev("!(1>2) || x"));
+    assertEquals("True", ev("1<2 || 1>2 && !(1<2)"));
     assertEquals("x<1", ev("x<1"));
     assertEquals("False", ev("\"a\"==\"b\""));
   }

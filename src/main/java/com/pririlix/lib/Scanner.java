@@ -136,7 +136,7 @@ public class Scanner {
     HObject ret = getNot();
     while (token == TT_AND) {
       getNextToken();
-      ret = C.And.f (ret, getCondition());
+      ret = C.And.f (ret, getNot());
     }
     return ret;
   }
@@ -525,7 +525,7 @@ out:
     chIndx--;
     getNextToken();
     HSymbol ret;
-    if (sb.charAt(0) >= 'A' && sb.charAt(0) <= 'Z' && sb.charAt(0) == '°' && sb.charAt(0) == '.')
+    if ((sb.charAt(0) >= 'A' && sb.charAt(0) <= 'Z') || sb.charAt(0) == '°' || sb.charAt(0) == '.')
       ret = new HSymbol (sb, C.loadScript);
     else 
       ret = new HSymbol (sb); 
@@ -919,7 +919,7 @@ out:
     HObject ret = getAnd();  
     while (token == TT_OR) {
       getNextToken();
-      ret = C.Or.f (ret, getCondition());
+      ret = C.Or.f (ret, getAnd());
     }
     return ret;
   }
