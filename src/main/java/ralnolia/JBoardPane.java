@@ -45,7 +45,7 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
     public void keyReleased(KeyEvent e) { }
     public void keyTyped(KeyEvent e) { }
 
-    // ===== Issue 6: the board panel, painting, the mouse in every mode, the dialogs, creating
+    // ===== The board panel, painting, the mouse in every mode, the dialogs, creating
     // and editing elements =====
 
     /** Kinds of picks (masks): point, line (arrows too), circle, graph, arrow; ALL for editing. */
@@ -696,7 +696,7 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
         return n >= 0 && n < w.length ? w[n] : n + "-";
     }
 
-    // ===== Issue 7: view and edit commands, undo, store/recall, animation, HTML background,
+    // ===== View and edit commands, undo, store/recall, animation, HTML background,
     // saving and reading (write/readSource/importConstruction), SVG export =====
 
     /** The construction kept by Ctrl+F (button storeBoard), null while none is kept. */

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Issue 7: the board's commands, saving and reading, SVG export. */
+/** The board's commands, saving and reading, SVG export. */
 public class JBoardPaneCommandsTest {
 
     static JBoardPane board() {

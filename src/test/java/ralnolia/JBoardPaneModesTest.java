@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 6: constructing with the mouse in every mode, the dialogs and editing. */
+/** Constructing with the mouse in every mode, the dialogs and editing. */
 public class JBoardPaneModesTest {
 
     Vector frames = new Vector();

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 8: the shell, built as main builds it, driven by its buttons. */
+/** The shell, built as main builds it, driven by its buttons. */
 public class RalnoliaShellTest {
     Ralnolia r;
     Frame frame;
