@@ -718,7 +718,7 @@ public class JBoardPane extends JPanel implements MouseMotionListener, KeyListen
 
     /**
      * Commands of the toolbar buttons (sent by Ralnolia.actionPerformed) and of the keyboard. A
-     * view-only board (modus 1000) only zooms, moves and animates.
+     * view-only board (modus WOT) only zooms, moves and animates.
      */
     public void keyPressed(KeyEvent e) {
         int k = e.getKeyCode();

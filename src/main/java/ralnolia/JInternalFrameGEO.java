@@ -73,7 +73,7 @@ class JInternalFrameGEO extends JInternalFrame
 	mode.add(currentButton);
 	mode.add(allButton);
 	Container centerPanel  = new JPanel();
-	centerPanel.setLayout(new VerticalFlowLayout(1,10,10));
+	centerPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER,10,10));
 	Container modePanel=new JPanel();
 	modePanel.setLayout(new BoxLayout(modePanel,BoxLayout.Y_AXIS));
 	modePanel.add(currentButton);

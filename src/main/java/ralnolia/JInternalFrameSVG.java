@@ -84,7 +84,7 @@ class JInternalFrameSVG extends JInternalFrame
 	this.setClosable(true);
 	this.getContentPane().setLayout(new BorderLayout());
 	Container centerPanel  = new JPanel();
-	centerPanel.setLayout(new VerticalFlowLayout(0,5,5));
+	centerPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.LEFT,5,5));
 	Container modePanel=new JPanel();
 	modePanel.setLayout(new BoxLayout(modePanel,BoxLayout.Y_AXIS));
 	mode = new ButtonGroup();
@@ -141,15 +141,13 @@ class JInternalFrameSVG extends JInternalFrame
 	    // Only the first constructor leaves svgFilename null, which triggers the save dialog.
 	    if (svgFilename==null) {
 		chooser=new JFileChooser();
-		// files only
-		chooser.setFileSelectionMode(0);
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		chooser.setCurrentDirectory(new File(System.getProperty("user.home")));
 		chooser.setMultiSelectionEnabled(false);
 		chooser.addChoosableFileFilter(new GeonetFileFilter("svg","SVG"));
 		// Suggests geonet.svg in the user's home directory.
 		chooser.setSelectedFile(new File("geonet.svg"));
-		// 0: approved
-		if (chooser.showSaveDialog(this) ==0){
+		if (chooser.showSaveDialog(this) ==JFileChooser.APPROVE_OPTION){
 		    // Written only when the dialog is approved; cancelling writes nothing.
 		    board.toSVG(chooser.getSelectedFile().getPath(),dunit,cmButton.isSelected());
 		}

@@ -40,7 +40,7 @@ class JLoadFrame extends JFrame implements WindowListener,ActionListener
 	this.setTitle(titel);
 	Container t=new JPanel();
 	t.setLayout(new BorderLayout(10,10));
-	this.getContentPane().setLayout(new VerticalFlowLayout(1,20,20));
+	this.getContentPane().setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER,20,20));
 	JPanel p1=new JPanel();
 	p1.setLayout(new GridLayout(2,1));
 	JPanel p2=new JPanel();

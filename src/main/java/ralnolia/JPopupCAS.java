@@ -40,8 +40,8 @@ class JPopupCAS extends JFrame implements ActionListener {
         board = _board;
         this.setTitle(title);
         JPanel panel = new JPanel();
-        panel.setLayout(new VerticalFlowLayout(1, 10, 10));
-        getContentPane().setLayout(new VerticalFlowLayout(1, 10, 10));
+        panel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 10, 10));
+        getContentPane().setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 10, 10));
 
         JPanel inputPanel = new JPanel();
         inputPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 3));

@@ -31,7 +31,7 @@ class JPopupError extends JPopupMenu implements PopupMenuListener, ActionListene
      */
     public JPopupError(String errormsg) {
         super(errormsg);
-        this.setLayout(new VerticalFlowLayout(1, 10, 10));
+        this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 10, 10));
         JPanel panel2 = new JPanel();
         panel2.setLayout(new GridLayout(1, 1, 5, 5));
         panel2.add(new JLabel("FEHLER"));

@@ -41,8 +41,8 @@ class JPopupGraph extends JFrame implements PopupMenuListener, ActionListener {
         board = _board;
         this.setTitle(title);
         JPanel panel = new JPanel();
-        panel.setLayout(new VerticalFlowLayout(1, 10, 10));
-        getContentPane().setLayout(new VerticalFlowLayout(1, 10, 10));
+        panel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 10, 10));
+        getContentPane().setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 10, 10));
 
         JPanel inputPanel2 = new JPanel();
         inputPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 3));

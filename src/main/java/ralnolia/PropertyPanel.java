@@ -373,11 +373,11 @@ class PropertyPanel extends JPanel implements ActionListener, ChangeListener, Li
 		box.add (draftCheckBox);
 		box.add (visibleCheckBox);
 		box2.setLayout (new GridLayout (5, 1, 2, 2));
-		box2.add (new JLabel ("Typ", 2));
-		box2.add (new JLabel ("Name", 2));
-		box2.add (new JLabel ("Info", 2));
-		box2.add (new JLabel ("Entwurf", 2));
-		box2.add (new JLabel ("Verstecken", 2));
+		box2.add (new JLabel ("Typ", JLabel.LEFT));
+		box2.add (new JLabel ("Name", JLabel.LEFT));
+		box2.add (new JLabel ("Info", JLabel.LEFT));
+		box2.add (new JLabel ("Entwurf", JLabel.LEFT));
+		box2.add (new JLabel ("Verstecken", JLabel.LEFT));
 		JPanel topPane = new JPanel();
 		topPane.setBorder (new EmptyBorder (10, 10, 10, 10));
 		topPane.setLayout (new BorderLayout (10, 10));

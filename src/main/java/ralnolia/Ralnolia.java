@@ -1396,7 +1396,7 @@ als Applet) wird man davor gewarnt.</p>
             
             JBoardPane boardPane=new JBoardPane("",boardSource);
             // The mode value and setControl(false) together make the board a view-only pane.
-            boardPane.modus=1000;
+            boardPane.modus=BoardEvent.WOT;
             boardPane.setControl(false);
             
             pane.setName("ralnoliaStandardPane");

@@ -74,8 +74,8 @@ public class HPattern implements HObject {
     return 320017171;
   }
   final public int hierarchy() {
-    // Equals PATTERNID. less uses it to order patterns against other kinds of objects.
-    return 256;
+    // less uses it to order patterns against other kinds of objects.
+    return PATTERNID;
   }
   public void initValue() {
     SessionData.createLocalPattern(symb, null);
@@ -110,8 +110,8 @@ public class HPattern implements HObject {
   public boolean matches(HObject A) {
     HObject a=A;
     
-    // a function with attribute bit 1 and a single argument is matched by its argument
-    if((a instanceof HFunction) && (((HFunction)a).size()==1) && (((HFunction) a).head().getAttributes()&1)==1) {
+    // a function with attribute ONEIDENTITY and a single argument is matched by its argument
+    if((a instanceof HFunction) && (((HFunction)a).size()==1) && (((HFunction) a).head().getAttributes()&HSymbol.ONEIDENTITY)!=0) {
       a=((HFunction)a).get(0);
     }
     

@@ -136,7 +136,7 @@ public class C {
   public static int compare(HObject a, Object o) {
     if (!(o instanceof HObject)) return 0;
     HObject b = (HObject) o;
-    if (b instanceof HPattern) return a instanceof HPattern ? (a.less(b) ? -1 : b.less(a) ? 1 : 0) : a.hierarchy() - 256;
+    if (b instanceof HPattern) return a instanceof HPattern ? (a.less(b) ? -1 : b.less(a) ? 1 : 0) : a.hierarchy() - HObject.PATTERNID;
     if (isReal(a) && isReal(b)) return java.lang.Double.compare(dbl(a), dbl(b));
     if (a.hierarchy() != b.hierarchy()) return a.hierarchy() - b.hierarchy();
     if (a instanceof HFunction) {
