@@ -333,7 +333,7 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
         // A radio click stores the selected button's position in the group as
         // tabbed.actLeftToolBar and rebuilds the tree from that vector. For example, selecting the
         // third button stores 2.
-        if ((AbstractButton) e.getSource() instanceof JRadioButton) {
+        if (e.getSource() instanceof JRadioButton) {
             int calc = 0;
             Enumeration enum0 = buttonGroup.getElements();
             while (enum0.hasMoreElements()) {

@@ -235,10 +235,10 @@ public class Polygon extends Element implements MouseMotionListener {
 			+ rgb2svgrgb(getFill())
 			+ ";"
 			+ " stroke-opacity:"
-			+ (double) (((double) getStroke().getAlpha()) / 255)
+			+ (((double) getStroke().getAlpha()) / 255)
 			+ ";"
 			+ " fill-opacity:"
-			+ (double) (((double) getFill().getAlpha()) / 255)
+			+ (((double) getFill().getAlpha()) / 255)
 			+ "\""
 			+ " points=\"";
 		for (int j = 0; j < this.points.length; j++) {
@@ -258,7 +258,7 @@ public class Polygon extends Element implements MouseMotionListener {
 			+ rgb2svgrgb(getLabel())
 			+ ";"
 			+ " fill-opacity:"
-			+ (double) (((double) getLabel().getAlpha()) / 255)
+			+ (((double) getLabel().getAlpha()) / 255)
 			+ "\">"
 
 			+ generateSVGName(getName(), 12) + "</text>\n";
@@ -269,9 +269,9 @@ public class Polygon extends Element implements MouseMotionListener {
 
 		" stroke:" + rgb2svgrgb(getDraftColor()) + ";" + " fill:"
 			+ rgb2svgrgb(getDraftColor()) + ";" + " stroke-opacity:"
-			+ (double) (((double) getDraftColor().getAlpha()) / 255)
+			+ (((double) getDraftColor().getAlpha()) / 255)
 			+ ";" + " fill-opacity:"
-			+ (double) (((double) getDraftColor().getAlpha()) / 255)
+			+ (((double) getDraftColor().getAlpha()) / 255)
 			+ "\"" + " points=\"";
 		for (int j = 0; j < this.points.length; j++) {
 		    result = result + getX()[j] + "," + getY()[j] + " ";
@@ -288,7 +288,7 @@ public class Polygon extends Element implements MouseMotionListener {
 			+ rgb2svgrgb(getLabel())
 			+ ";"
 			+ " fill-opacity:"
-			+ (double) (((double) getDraftColor().getAlpha()) / 255)
+			+ (((double) getDraftColor().getAlpha()) / 255)
 			+ "\">"
 
 			+ generateSVGName(getName(), 12) + "</text>\n";

@@ -739,7 +739,7 @@ class PropertyPanel extends JPanel implements ActionListener, ChangeListener, Li
 				v.addElement (jbp.getNumberSting (f.border.length) + "eck " + jbp.changeChar (f.getName()));
 				for (int j = 0; j < f.border.length; j++) {
 					elements.addElement (f.border[j]);
-					v.addElement (jbp.typeString (f.border[j]) + " " + jbp.changeChar (((Element) f.border[j]).getName()));
+					v.addElement (jbp.typeString (f.border[j]) + " " + jbp.changeChar (f.border[j].getName()));
 				}
 			}
 			else {

@@ -291,8 +291,8 @@ als Applet) wird man davor gewarnt.</p>
             // A mode button takes effect only when its key differs from the board's current mode,
             // so pressing the active mode again has no effect. The mode is global: every board is
             // switched to it.
-            if (((Component)e.getSource()).getName().startsWith("MODE") && (activeBoard.board.modus!=((ModeButton)(Component)e.getSource()).bEvent.key)) { // wenn ein neuer Modus angefordert wurde
-                activeMode=((ModeButton)(Component)e.getSource()).bEvent.key;
+            if (((Component)e.getSource()).getName().startsWith("MODE") && (activeBoard.board.modus!=((ModeButton)e.getSource()).bEvent.key)) { // wenn ein neuer Modus angefordert wurde
+                activeMode=((ModeButton)e.getSource()).bEvent.key;
                 
                 setBoardMode(activeMode); // alle Boards in gleichen Mode
                 

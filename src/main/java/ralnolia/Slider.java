@@ -298,31 +298,21 @@ class Slider extends Point {
 		// If the line is not first, a point past A snaps to A. With A=(0,0), B=(4,0) and position
 		// -0.5, the point (-2,0) lies 6 from B, which is more than the length 4 and farther than
 		// its distance 2 from A, so it becomes A.
-		if (!((Line) this.e).isFirst()) {
-		    if (((Line) this.e).getB().getUser().distance(this.user) > ((Line) this.e)
-			    .getA().getUser().distance(
-				    ((Line) this.e).getB().getUser())) {
-			if (((Line) this.e).getA().getUser().distance(this.user) < ((Line) this.e)
-				.getB().getUser().distance(this.user)) {
-			    this.user = new Coordinates(((Line) this.e).getA()
-				    .getUserX(), ((Line) this.e).getA()
-				    .getUserY());
+		if (!l.isFirst()) {
+		    if (l.getB().getUser().distance(this.user) > l.getA().getUser().distance(l.getB().getUser())) {
+			if (l.getA().getUser().distance(this.user) < l.getB().getUser().distance(this.user)) {
+			    this.user = new Coordinates(l.getA().getUserX(), l.getA().getUserY());
 			}
 		    }
 
 		}
 
 		// If the line is not last, a point past B snaps to B in the same way.
-		if (!((Line) this.e).isLast()) {
-		    if (((Line) this.e).getA().getUser().distance(this.user) > ((Line) this.e)
-			    .getA().getUser().distance(
-				    ((Line) this.e).getB().getUser())) {
-			if (((Line) this.e).getA().getUser().distance(this.user) > ((Line) this.e)
-				.getB().getUser().distance(this.user)) {
+		if (!l.isLast()) {
+		    if (l.getA().getUser().distance(this.user) > l.getA().getUser().distance(l.getB().getUser())) {
+			if (l.getA().getUser().distance(this.user) > l.getB().getUser().distance(this.user)) {
 
-			    this.user = new Coordinates(((Line) this.e).getB()
-				    .getUserX(), ((Line) this.e).getB()
-				    .getUserY());
+			    this.user = new Coordinates(l.getB().getUserX(), l.getB().getUserY());
 			}
 		    }
 

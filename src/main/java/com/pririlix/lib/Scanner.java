@@ -430,9 +430,9 @@ out:
         right:
         for (int j=0;j<data.elementSet.point.size();j++) {
           if(s.equals(((Point)data.elementSet.point.get(j)).name)) {
-            ret.ralnoliaElements.add((Point) data.elementSet.point.get(j));
+            ret.ralnoliaElements.add(data.elementSet.point.get(j));
             
-            if(trace) data.currentElement.dataVector.add((Point) data.elementSet.point.get(j));
+            if(trace) data.currentElement.dataVector.add(data.elementSet.point.get(j));
             
             found = true;
             break right;
@@ -449,9 +449,9 @@ out:
         for (int j=0;j<data.elementSet.line.size();j++) {
           if(s.equals (((Line)data.elementSet.line.get(j)).name)) {
             
-            ret.ralnoliaElements.add((Line) data.elementSet.line.get(j));
+            ret.ralnoliaElements.add(data.elementSet.line.get(j));
             
-            if(trace) data.currentElement.dataVector.add((Line) data.elementSet.line.get(j));
+            if(trace) data.currentElement.dataVector.add(data.elementSet.line.get(j));
             
             found = true;
             break right;
@@ -464,9 +464,9 @@ out:
       if(el instanceof Circle) {
         for (int j=0;j<data.elementSet.circle.size();j++) {
           if(s.equals(((Circle)data.elementSet.circle.get(j)).name)) {
-            ret.ralnoliaElements.add((Circle) data.elementSet.circle.get(j));
+            ret.ralnoliaElements.add(data.elementSet.circle.get(j));
 
-            if(trace) data.currentElement.dataVector.add((Circle) data.elementSet.circle.get(j));
+            if(trace) data.currentElement.dataVector.add(data.elementSet.circle.get(j));
             
             found = true;
             break;
