@@ -60,7 +60,6 @@ class JInternalFrameGEO extends JInternalFrame
     {
 	this.ralnolia=ralnolia1;
 	this.geoFilename=geoFilename;
-	this.board=board;
 	this.type=type;
 	this.setTitle(name);
 	this.setResizable(false);
@@ -113,7 +112,7 @@ class JInternalFrameGEO extends JInternalFrame
 			           ralnolia.writeControl()+"</RALNOLIA>";
 		}
 		if (compress.isSelected()) {
-		    construction=new Compression().encode(construction);
+		    construction=Compression.encode(construction);
 		}
 		if (type.equals("html")) {
 		    construction=html1+warning1+
@@ -131,8 +130,6 @@ class JInternalFrameGEO extends JInternalFrame
     }
 
     public void save(String text) {
-	StringBuffer source;
-	source=new StringBuffer();
 	try (FileWriter geo=new FileWriter(geoFilename)) {
 	    geo.write(text,0,text.length());
 	}

@@ -43,11 +43,9 @@ class JLoadFrame extends JFrame implements WindowListener,ActionListener
 	this.getContentPane().setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER,20,20));
 	JPanel p1=new JPanel();
 	p1.setLayout(new GridLayout(2,1));
-	JPanel p2=new JPanel();
 	JLabel label=new JLabel();
 	label.setText("Da RalnoLia nicht die erforderlichen Berechtigungen besitzt, ist das Laden nur in einem Textfenster möglich.");
 	p1.add(label);
-	p2=new JPanel();
 	label=new JLabel();
 	label.setText("Kopieren Sie den Quelltext bitte aus einem Editor zum Einlesen in folgendes Fenster.");
 	p1.add(label);

@@ -69,7 +69,6 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
     public JPanelConfigToolbar2(String name, Ralnolia g, JFrameTabbed _tabbed) {
         super();
         tabbed = _tabbed;
-        index = index;
         ralnolia = g;
 
         setLayout(new BorderLayout(5, 5));
@@ -80,8 +79,6 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
         JPanel treePan = new JPanel();
         treePan.setLayout(new VerticalFlowLayout());
         treePan.add(new JLabel("gewählte Toolbar"));
-
-        ModeLabel delete = null;
 
         tree = generateTree();
         expandAllRows();
@@ -172,8 +169,6 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
         treePan.setLayout(new VerticalFlowLayout());
         treePan.add(new JLabel("gewählte Toolbar"));
 
-        ModeLabel delete = null;
-
         tree = generateTree();
         expandAllRows();
 
@@ -252,8 +247,6 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
         JPanel treePan = new JPanel();
         treePan.setLayout(new VerticalFlowLayout());
         treePan.add(new JLabel("gewählte Toolbar"));
-
-        ModeLabel delete = null;
 
         tree = generateTree();
         expandAllRows();

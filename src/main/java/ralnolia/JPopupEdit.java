@@ -4,11 +4,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.Vector;
 
-import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.PopupMenuEvent;
@@ -41,15 +38,6 @@ class JPopupEdit extends JPopupMenu implements PopupMenuListener, ListSelectionL
         panel.setLayout(new GridLayout(10, 1, 5, 5));
 
         board = _board;
-
-        JPanel namePanel = new JPanel();
-        namePanel.setLayout(new FlowLayout());
-        JLabel nameLabel = new JLabel("Name");
-        JTextField nameField = new JTextField(((Element) board.selection.lastElement()).getName(), 5);
-        namePanel.add(nameLabel);
-        namePanel.add(nameField);
-        JCheckBox check = new JCheckBox("Sichtbar");
-        JCheckBox checkLine = new JCheckBox("Gerade");
 
         panel.add(new JEditItem(board.selection.lastElement(), "name", "Name"));
         panel.add(new JEditItem(board.selection.lastElement(), "sx", "x-Koordinate"));

@@ -14,7 +14,6 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
-import javax.swing.plaf.metal.MetalBorders;
 
 /**
 * <p><b>ralnolia/JPopupList</b> implements a <code>PopupList</code> user interface object.</p>
@@ -74,7 +73,6 @@ class JPopupList extends JPopupMenu
         
         // set intermediate border
         JInternalFrame intFrame = new JInternalFrame();
-        MetalBorders.InternalFrameBorder intFrameBorder = new MetalBorders.InternalFrameBorder();
         setBorder(new TitledBorder(intFrame.getBorder(),"",TitledBorder.LEFT,TitledBorder.BELOW_TOP));
         setBorderPainted(true);
         

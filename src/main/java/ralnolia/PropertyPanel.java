@@ -331,8 +331,7 @@ class PropertyPanel extends JPanel implements ActionListener, ChangeListener, Li
 	// ****************** public createElementList *******************
 	public JList createElementList() {
 		elements = new Vector();
-		Vector v = new Vector();
-		v = generateListVector();
+		Vector v = generateListVector();
 		JList jl = new JList (v);
 		jl.addListSelectionListener (this);
 		return jl;

@@ -1419,7 +1419,6 @@ als Applet) wird man davor gewarnt.</p>
      */
     
     public void parseControl(String s, boolean append) {
-        int is=allToolBarVectors.size();
         String toolBarSource;
         boolean userToolBar=false;
         boolean newBar=false;
@@ -1600,8 +1599,6 @@ als Applet) wird man davor gewarnt.</p>
             
             BufferedReader bReader=new BufferedReader(fileReader);
             
-            StringBuffer sb=new StringBuffer();
-            
             String line=bReader.readLine();
             boolean firstLine=true;
             String s=new String();
@@ -1610,7 +1607,6 @@ als Applet) wird man davor gewarnt.</p>
                 if (!firstLine) s=new StringBuffer().append(s).append("\n").toString();
                 firstLine=false;
                 s=new StringBuffer().append(s).append(line).toString();
-                sb.append(line);
                 line=bReader.readLine();
             }
             
@@ -1665,7 +1661,7 @@ als Applet) wird man davor gewarnt.</p>
                         // A value without a <ralnolia> tag is taken as encoded and decoded before
                         // its boards and control are read.
                         if (parse(parsedSource,"ralnolia",true).length()==0)
-                            parsedSource=new Compression().decode(parsedSource);
+                            parsedSource=Compression.decode(parsedSource);
                         
                         parseBoards(parsedSource);
                         parseControl(parse(parsedSource,"control",true),false);
@@ -1677,7 +1673,7 @@ als Applet) wird man davor gewarnt.</p>
                 // For .geo files and plain HTML, ralnolia is the top tag. Input without it is
                 // decoded first. append=false inserts the file's toolbars before the last entry.
                 if (parse(source,"ralnolia",true).length()==0)
-                    source=new Compression().decode(source);
+                    source=Compression.decode(source);
                 parseBoards(source);
                 parseControl(parse(source,"control",true),false);
             }
@@ -1698,7 +1694,7 @@ als Applet) wird man davor gewarnt.</p>
         if (getSource()==null) setSource("");
         // A parameter without a literal <ralnolia> tag is treated as encoded and decoded.
         if (parse(getSource(),"ralnolia",true).length()==0)         // Test, ob nicht doch im Parameter ein "ralnolia" eingebunden ist
-            setSource(new Compression().decode(getSource()));
+            setSource(Compression.decode(getSource()));
         // append=true: toolbars from the parameter are added after the built-in ones.
         if (getSource()!=null) {
             parseBoards(getSource());
@@ -1718,7 +1714,7 @@ als Applet) wird man davor gewarnt.</p>
             // it off.
             String ralnoliaSource=parse(s,"ralnolia",true);
             if(ralnoliaSource.length()==0)
-                ralnoliaSource=parse(new Compression().decode(s),"ralnolia",true);
+                ralnoliaSource=parse(Compression.decode(s),"ralnolia",true);
             ralnoliaSource=parse(ralnoliaSource,"control",true);
             
             ralnoliaSource=parse(ralnoliaSource,"wot",true);

@@ -21,8 +21,6 @@ import org.junit.Test;
 /** Constructing with the mouse in every mode, the dialogs and editing. */
 public class JBoardPaneModesTest {
 
-    Vector frames = new Vector();
-
     @After
     public void close() throws Exception {
         edt(() -> {
