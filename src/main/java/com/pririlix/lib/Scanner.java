@@ -28,7 +28,7 @@ public class Scanner {
 
   static final int TT_EOF             =   0;
   
-  static final int T_NOT              =  31; // !
+  static final int TT_NOT             =  31; // !
   
   // Notations
   static final int TT_DOT             =  32; // .
@@ -112,7 +112,7 @@ public class Scanner {
   public static final Vector   ADeg = new Vector (Arrays.asList (ADegAr));
   
   public static final Element AZAr[] = { new Point() };
-  public static final Vector   AZ = new Vector (Arrays.asList (AYAr));
+  public static final Vector   AZ = new Vector (Arrays.asList (AZAr));
   
   /**
    * Reads the first token so every get method can start by inspecting token.
@@ -368,7 +368,7 @@ out:
   
   HObject getFactorial() {
     HObject ret = getDecInc();
-    while(token == T_NOT) {
+    while(token == TT_NOT) {
       getNextToken();
       // Each '!' wraps once more: n!! gives Factorial(Factorial(n)). "!=" is scanned as TT_UNEQUAL
       // first, so n!=3 is a comparison, not a factorial.
@@ -415,12 +415,11 @@ out:
       Element el = null;
       try {
         // The expected type of argument i comes from the public static field named "A" plus the
-        // function name, e.g. "ADist" gives Point, Point. Field.get ignores its argument for a
-        // static field. A missing field, or an index past the vector's end, falls back to a plain
-        // Element, which matches none of the branches below, so that argument adds nothing to
-        // ralnoliaElements.
+        // function name, e.g. "ADist" gives Point, Point. A missing field, or an index past the
+        // vector's end, falls back to a plain Element, which matches none of the branches below,
+        // so that argument adds nothing to ralnoliaElements.
         Field field = this.getClass().getField("A" + fString);
-        Vector v = (Vector) field.get(new Vector());
+        Vector v = (Vector) field.get(null);
         el = (Element) v.get(i);
       } catch(Exception e) {
         el = new Element();
@@ -777,7 +776,7 @@ out:
             }
           break;
         case '!':           // !
-          token = T_NOT;
+          token = TT_NOT;
           if(str.length() > chIndx)
             if(str.charAt (chIndx) == '=') {
               chIndx++;
@@ -836,7 +835,7 @@ out:
   }
   
   HObject getNot() {
-    if(token != T_NOT)
+    if(token != TT_NOT)
       return getCondition();
     getNextToken();
     return new HFunction (C.Not, getNot());
