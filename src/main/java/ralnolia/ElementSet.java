@@ -194,11 +194,11 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
          if ((elements.get(i) instanceof Line) || (elements.get(i) instanceof Arrow)) {
             Point A = new Point();
             Point B = new Point();
-            int heck = elements.indexOf(((Line)elements.get(i)).A);
+            int index = elements.indexOf(((Line)elements.get(i)).A);
             // An endpoint that is not listed is looked for among the intersections. A match on A
             // is taken as is, and a match on B only when B is active. With no match, the fresh
             // Point made above is passed on.
-            if(heck == -1) {
+            if(index == -1) {
                for(int j = 0; j < intersection.size(); j++) {
                   if(((Intersection)intersection.get(j)).A.equals(((Line)elements.get(i)).A)) {
                      A = ((Intersection)intersection.get(j)).A;
@@ -210,11 +210,11 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
                   }
                }
             }
-            if(heck != -1) {
-               A = (Point)copies.get(heck);
+            if(index != -1) {
+               A = (Point)copies.get(index);
             }
-            heck = elements.indexOf(((Line)elements.get(i)).B);
-            if(heck == -1) {
+            index = elements.indexOf(((Line)elements.get(i)).B);
+            if(index == -1) {
                for(int j = 0; j < intersection.size(); j++) {
                   if(((Intersection)intersection.get(j)).A.equals(((Line)elements.get(i)).B)) {
                      B = ((Intersection)intersection.get(j)).A;
@@ -226,16 +226,16 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
                   }
                }
             }
-            if(heck != -1) {
-               B = (Point)copies.get(heck);
+            if(index != -1) {
+               B = (Point)copies.get(index);
             }
             Q.createLine (A, B, null, false);
          }
          if(elements.get(i) instanceof Circle) {
             Point A = new Point();
             Point B = new Point();
-            int heck = elements.indexOf(((Circle)elements.get(i)).M);
-            if(heck == -1) {
+            int index = elements.indexOf(((Circle)elements.get(i)).M);
+            if(index == -1) {
                for(int j = 0; j < intersection.size(); j++) {
                   if(((Intersection)intersection.get(j)).A.equals(((Circle)elements.get(i)).M)) {
                      A = ((Intersection)intersection.get(j)).A;
@@ -247,11 +247,11 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
                   }
                }
             }
-            if(heck != -1) {
-               A = (Point)copies.get(heck);
+            if(index != -1) {
+               A = (Point)copies.get(index);
             }
-            heck = elements.indexOf(((Circle)elements.get(i)).P);
-            if(heck == -1) {
+            index = elements.indexOf(((Circle)elements.get(i)).P);
+            if(index == -1) {
                for(int j = 0; j < intersection.size(); j++) {
                   if(((Intersection)intersection.get(j)).A.equals(((Circle)elements.get(i)).P)) {
                      B = ((Intersection)intersection.get(j)).A;
@@ -263,8 +263,8 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
                   }
                }
             }
-            if(heck != -1) {
-               B = (Point)copies.get(heck);
+            if(index != -1) {
+               B = (Point)copies.get(index);
             }
             Q.createCircle(A, B, null, false);
          }
@@ -295,8 +295,8 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
         if ((elements.get(i) instanceof Line) || (elements.get(i) instanceof Arrow)) {
           Point A = new Point();
           Point B = new Point();
-          int heck = elements.indexOf(((Line)elements.get(i)).A);
-          if (heck==-1) {
+          int index = elements.indexOf(((Line)elements.get(i)).A);
+          if (index==-1) {
             for (int j=0; j<intersection.size(); j++) {
               if (((Intersection)intersection.get(j)).A.equals(((Line)elements.get(i)).A)) {
                  A = ((Intersection)intersection.get(j)).A;
@@ -308,10 +308,10 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
               }
            }
         } else {
-            A = (Point)copies.get(heck);
+            A = (Point)copies.get(index);
         }
-        heck = elements.indexOf(((Line)elements.get(i)).B);
-        if(heck==-1) {
+        index = elements.indexOf(((Line)elements.get(i)).B);
+        if(index==-1) {
           for(int j=0;j<intersection.size();j++) {
             if(((Intersection)intersection.get(j)).A.equals(((Line)elements.get(i)).B)) {
               B = ((Intersection)intersection.get(j)).A; break;
@@ -320,14 +320,14 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
               B = ((Intersection)intersection.get(j)).B; break;
             }
           }
-        } else {B = (Point)copies.get(heck); }
+        } else {B = (Point)copies.get(index); }
         Q.createLine (A, B, null, false);
       }
       if(elements.get(i) instanceof Circle) {
         Point A = new Point();
         Point B = new Point();
-        int heck = elements.indexOf(((Circle)elements.get(i)).M);
-        if(heck==-1) {
+        int index = elements.indexOf(((Circle)elements.get(i)).M);
+        if(index==-1) {
           for(int j=0;j<intersection.size();j++) {
             if(((Intersection)intersection.get(j)).A.equals(((Circle)elements.get(i)).M)) {
               A = ((Intersection)intersection.get(j)).A; break;
@@ -337,9 +337,9 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
             }
           }
         }
-        else {A = (Point)copies.get(heck);}
-        heck = elements.indexOf(((Circle)elements.get(i)).P);
-        if(heck==-1) {
+        else {A = (Point)copies.get(index);}
+        index = elements.indexOf(((Circle)elements.get(i)).P);
+        if(index==-1) {
           for(int j=0;j<intersection.size();j++) {
             if(((Intersection)intersection.get(j)).A.equals(((Circle)elements.get(i)).P)) {
               B = ((Intersection)intersection.get(j)).A; break;
@@ -349,7 +349,7 @@ public class ElementSet       implements UndoableEdit, Cloneable       {
             }
           }
         }
-        else {B = (Point)copies.get(heck);}
+        else {B = (Point)copies.get(index);}
         Q.createCircle(A, B, null, false);
       }
       if(elements.get(i) instanceof Intersection) {

@@ -9,8 +9,8 @@ public class GraphSlider extends Slider {
 	super();
     }
 
-    public GraphSlider(String name, int id, Element e) {
-	super(name, id, e);
+    public GraphSlider(String group, int n, Element e) {
+	super(group, n, e);
     }
 
     public boolean exists() {

@@ -56,9 +56,9 @@ class JInternalFrameGEO extends JInternalFrame
 "\n<!-- End of RalnoLia-Applet -->\n";
 	
     public JInternalFrameGEO(String name,
-			 Ralnolia ralnolia1,String geoFilename,String type)
+			 Ralnolia ralnolia,String geoFilename,String type)
     {
-	this.ralnolia=ralnolia1;
+	this.ralnolia=ralnolia;
 	this.geoFilename=geoFilename;
 	this.type=type;
 	this.setTitle(name);

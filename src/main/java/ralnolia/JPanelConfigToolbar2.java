@@ -328,9 +328,9 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
         // third button stores 2.
         if (e.getSource() instanceof JRadioButton) {
             int calc = 0;
-            Enumeration enum0 = buttonGroup.getElements();
-            while (enum0.hasMoreElements()) {
-                if (((JRadioButton) enum0.nextElement()).isSelected()) {
+            Enumeration buttons = buttonGroup.getElements();
+            while (buttons.hasMoreElements()) {
+                if (((JRadioButton) buttons.nextElement()).isSelected()) {
                     // toolbar selected
                     tabbed.actLeftToolBar = calc;
                     this.updateTree();

@@ -35,7 +35,7 @@ class JPopupText extends JFrame
 
     public javax.swing.JButton okButton;
     /**
-     * Button i sends the command "button"+i and inserts buttonTags[i]. shortCutIcons and
+     * Button i sends the command "button"+i and inserts buttonTags[i]. shortCutLabels and
      * buttonTags must keep the same length and order.
      */
     public javax.swing.JButton[] shortCutButton;
@@ -145,13 +145,13 @@ class JPopupText extends JFrame
         viewShortCutPanel.setLayout(new BorderLayout(5,5));
         
         // create buttons
-        String shortCutIcons[] = { "Wert","Winkel","Länge","Pfeil" };
-        shortCutButton = new javax.swing.JButton[shortCutIcons.length];
+        String shortCutLabels[] = { "Wert","Winkel","Länge","Pfeil" };
+        shortCutButton = new javax.swing.JButton[shortCutLabels.length];
         
         JPanel panShortCutButtons = new JPanel();
         panShortCutButtons.setLayout(new GridLayout(1,shortCutButton.length,5,5));
         for (int i=0;i<shortCutButton.length;i++) {
-            shortCutButton[i]=new javax.swing.JButton(shortCutIcons[i]);
+            shortCutButton[i]=new javax.swing.JButton(shortCutLabels[i]);
             shortCutButton[i].addActionListener(this);
             // "button" is 6 characters long, so substring(6) in actionPerformed recovers i.
             shortCutButton[i].setActionCommand("button"+i);

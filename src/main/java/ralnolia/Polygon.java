@@ -23,8 +23,8 @@ public class Polygon extends Element implements MouseMotionListener {
 	label = new Color(0, 0, 0, 0);
     }
 
-    public Polygon(String name, int id, Vector points) {
-	super(name, id);
+    public Polygon(String group, int n, Vector points) {
+	super(group, n);
 	this.points = new Point[points.size()];
 	for (int i = 0; i < points.size(); i++) {
 	    this.points[i] = (Point) points.get(i);
@@ -33,8 +33,8 @@ public class Polygon extends Element implements MouseMotionListener {
 	// vector gives a negative array size and throws.
 	border = new Line[points.size() - 1];
 	for (int i = 0; i < border.length; i++) {
-	    // Every border line gets the same name, name + id + "l", and its index as id.
-	    border[i] = new Line(name + id + "l", i, (Point) points.get(i),
+	    // Every border line gets the same group, group + n + "l", and its index as n.
+	    border[i] = new Line(group + n + "l", i, (Point) points.get(i),
 		    (Point) points.get(i + 1));
 	}
 	stroke = new Color(0, 0, 255, 0);

@@ -46,15 +46,15 @@ class Slider extends Point {
 	label = Color.black;
     }
 
-    public Slider(String name, int id) {
-	super(name, id);
+    public Slider(String group, int n) {
+	super(group, n);
 	stroke = new Color(255, 150, 0);
 	lighting = Color.green;
 	label = Color.black;
     }
 
-    public Slider(String name, int id, Element e) {
-	super(name, id);
+    public Slider(String group, int n, Element e) {
+	super(group, n);
 	this.e = e;
 	setParent(this.e);
 	stroke = new Color(255, 150, 0);
