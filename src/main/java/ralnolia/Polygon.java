@@ -265,7 +265,7 @@ public class Polygon extends Element implements MouseMotionListener {
 	    } else {
 		// In draft mode the stroke and fill both use the draft colour, and the alpha 0..255 is
 		// scaled to 0..1.
-		result = result + "<polygon style=\"stroke-width:1;" + "" +
+		result = result + "<polygon style=\"stroke-width:1;" +
 
 		" stroke:" + rgb2svgrgb(getDraftColor()) + ";" + " fill:"
 			+ rgb2svgrgb(getDraftColor()) + ";" + " stroke-opacity:"

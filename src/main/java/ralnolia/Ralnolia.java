@@ -1563,7 +1563,7 @@ als Applet) wird man davor gewarnt.</p>
             substring=s.toLowerCase();
         }
         if (pos<0) return "";
-        // pos+8 is where the quote sits in ralnolia="…", so the value runs from that quote to the
+        // The first quote after ralnolia= opens the value, which runs from that quote to the
         // next one. Example: ralnolia="xyz" returns xyz. Without a closing quote the result is "".
         int start=substring.indexOf("\"",pos+"ralnolia=".length());
         int end=substring.indexOf("\"",start+1);

@@ -138,7 +138,7 @@ public class HFunction extends HBase implements Cloneable {
     for (int i = 0; i < len; i++) if (!a[i].matches(g.a[i])) return false;
     return true;
   }
-  /** replaces every occurrence of a by b */
+  /** replaces every occurrence of x by y */
   public HObject substitute(HObject x, HObject y) {
     if (equals(x)) return y;
     HFunction f = hd.equals(x) && y instanceof HSymbol ? setHead((HSymbol) y) : this;
